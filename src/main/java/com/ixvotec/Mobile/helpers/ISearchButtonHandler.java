@@ -1,0 +1,8 @@
+package com.ixvotec.Mobile.helpers;
+
+/**
+ * Receives the request to start a search through activateSearch.
+ */
+public interface ISearchButtonHandler {
+    void activateSearch();
+}

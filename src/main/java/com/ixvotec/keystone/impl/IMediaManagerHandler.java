@@ -1,0 +1,10 @@
+package com.ixvotec.keystone.impl;
+
+/**
+ * Receives a call whenever the media table has been updated.
+ */
+public interface IMediaManagerHandler {
+
+	public void onMediaTableUpdated();
+
+}
