@@ -104,13 +104,11 @@ public class ActivityConnector {
 		// called by the service. For this we travel through the parent child
 		// looking for the ServiceMethod annotation.
 		Method[] methodList = this.getClass().getMethods();
-		// getClass() is the runtime class, so public methods a subclass annotates are found. The
-		// first annotation is taken as its ServiceMethod, and a later method with the same name
-		// replaces an earlier one.
+		// getClass() is the runtime class, so public methods a subclass annotates are found. Other
+		// annotations are passed over, and a later method with the same name replaces an earlier one.
 		for (Method m : methodList) {
-			Annotation[] an = m.getAnnotations();
-			if (an.length > 0) {
-				ServiceMethod serviceMethod = (ServiceMethod) an[0];
+			ServiceMethod serviceMethod = m.getAnnotation(ServiceMethod.class);
+			if (serviceMethod != null) {
 				_serviceMethodMap.put(serviceMethod.name(), m);
 			}
 		}

@@ -164,8 +164,9 @@ public class BaseConnector {
 		if (mClientMethodMap.containsKey(type)) {
 			for (Messenger client : mClientMethodMap.get(type)) {
 				try {
-					// The same Message object is sent to each listening client in turn.
-					client.send(msg);
+					// Each listening client gets its own copy: within one process a Message can be
+					// queued only once.
+					client.send(Message.obtain(msg));
 				} catch (DeadObjectException e) {
 					// The client is gone; skip it.
 				} catch (RemoteException e) {

@@ -37,7 +37,7 @@ public class DesktopTable implements IDesktopTable, KeystoneDatabaseTable {
 			+ COLUMN_IS_PREMIUM + " INTEGER );";
 	
 	/**
-	 * Runs only when upgrading from version 2. Fresh installs get the column from
+	 * Runs when upgrading from version 1 or 2. Fresh installs get the column from
 	 * CREATE_STATEMENT.
 	 */
 	public static final String UPGRADE_TO_PREMIUM = "ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + COLUMN_IS_PREMIUM + " INTEGER;";
@@ -57,9 +57,10 @@ public class DesktopTable implements IDesktopTable, KeystoneDatabaseTable {
 	@Override
 	public List<String> getUpdateStatements(int oldVersion, int newVersion) {
 		List<String> updateStatements = new ArrayList<String>();
-		// Only an upgrade from version 2 produces a statement. Any other old version gets an empty
-		// list, so each DATABASE_VERSION bump needs its own case here.
+		// Versions 1 and 2 lack the premium column. Any other old version gets an empty list, so
+		// each DATABASE_VERSION bump needs its own case here.
 		switch(oldVersion) {
+		case 1:
 		case 2:
 			updateStatements.add(UPGRADE_TO_PREMIUM);
 			break;

@@ -1,0 +1,7 @@
+package com.ixvotec.keystone;
+
+/**
+ * Settings of the keystone library.
+ */
+public interface ISettings {
+}

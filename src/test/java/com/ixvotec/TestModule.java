@@ -1,0 +1,44 @@
+package com.ixvotec;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixvotec.Mobile.VideostreamApplication;
+import com.ixvotec.keystone.impl.db.KeystoneDatabase;
+
+import dagger.ObjectGraph;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Lets the tests take the app's bindings out of a graph: Dagger 1 hands out only the keys that a
+ * module names in its injects (TestModule$$ModuleAdapter lists them).
+ */
+public class TestModule {
+
+    /** The application graph of this test's app plus this module, on a fresh database. */
+    public static ObjectGraph graph() throws Exception {
+        // KeystoneDatabase keeps its handle in a static field, which outlives a test's app.
+        Field handle = KeystoneDatabase.class.getDeclaredField("mDatabaseInstance");
+        handle.setAccessible(true);
+        handle.set(null, null);
+        VideostreamApplication app = (VideostreamApplication) RuntimeEnvironment.getApplication();
+        return app.getApplicationGraph().plus(new TestModule());
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
