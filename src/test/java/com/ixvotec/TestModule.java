@@ -3,15 +3,21 @@ package com.ixvotec;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.ixvotec.Mobile.VideostreamApplication;
+import com.ixvotec.ipdiscovery.impl.DiscoveryManager;
 import com.ixvotec.keystone.impl.db.KeystoneDatabase;
 
 import dagger.ObjectGraph;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import standin.DesktopStandIn;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +35,24 @@ public class TestModule {
         handle.set(null, null);
         VideostreamApplication app = (VideostreamApplication) RuntimeEnvironment.getApplication();
         return app.getApplicationGraph().plus(new TestModule());
+    }
+
+    /**
+     * Starts a desktop stand-in on loopback that serves a new folder holding the given files, and
+     * points the phone's discovery at it.
+     */
+    public static DesktopStandIn desktop(String... files) throws Exception {
+        File folder = Files.createTempDirectory("library").toFile();
+        for (String file : files) {
+            new File(folder, file).createNewFile();
+        }
+        DesktopStandIn desktop = new DesktopStandIn(folder, "Desk");
+        desktop.setPairAnswer(true);
+        desktop.start(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences(DiscoveryManager.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putString(DiscoveryManager.PROBE_ADDRESS, "127.0.0.1")
+                .putInt(DiscoveryManager.PROBE_PORT, desktop.getDiscoveryPort()).commit();
+        return desktop;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -1,0 +1,39 @@
+package com.ixvotec.constants.impl;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ixvotec.constants.IConstants;
+
+import java.util.UUID;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * The keystone id is made once, at first use, and kept in the preferences.
+ */
+@Singleton
+public class Constants implements IConstants {
+
+    public static final String SHARED_PREFERENCES_NAME = "KeystoneConstants";
+    public static final String KEYSTONE_ID = "keystoneId";
+
+    Context mContext;
+
+    @Inject
+    public Constants(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public synchronized String getKeystoneId() {
+        SharedPreferences preferences = mContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+        String keystoneId = preferences.getString(KEYSTONE_ID, null);
+        if (keystoneId == null) {
+            keystoneId = UUID.randomUUID().toString();
+            preferences.edit().putString(KEYSTONE_ID, keystoneId).commit();
+        }
+        return keystoneId;
+    }
+}
