@@ -37,10 +37,12 @@ import org.json.JSONObject;
  * library of a real folder as change entries (per phone only what changed since its last sync,
  * all of them as a resync when asked or for a phone it doesn't know), its status, pairing (accepted
  * or refused by the command line's choice, or by a console line), unpairing, rescans, the folders
- * dialog, and joining a cast session and loading a video into it.
+ * dialog, and joining a cast session and loading a video into it: with --cast, it hands the
+ * video, its tracks and the next episode to the Chromecast stand-in for that session.
  *
  * Run: mvn -q exec:java -Dexec.classpathScope=compile -Dexec.mainClass=standin.DesktopStandIn
- *      -Dexec.args="--folder DIR [--name NAME] [--discovery-port 47650] [--pair accept|refuse|ask]"
+ *      -Dexec.args="--folder DIR [--name NAME] [--discovery-port 47650] [--pair accept|refuse|ask]
+ *      [--cast 127.0.0.1:8009] [--duration 600]"
  */
 public class DesktopStandIn {
     public static final String PROBE = "keystone-discover";
@@ -70,6 +72,12 @@ public class DesktopStandIn {
     public volatile String mPlayingMediaId;
     public volatile int mEditFoldersCount;
 
+    /** Where the Chromecast stand-in is, if the desktop is to cast. */
+    volatile String mCastHost;
+    volatile int mCastPort;
+    /** The length given to every video, in seconds: the stand-in doesn't read the files. */
+    public volatile double mDuration = 600;
+
     HttpServer mHttpServer;
     DatagramSocket mDiscoverySocket;
 
@@ -81,6 +89,11 @@ public class DesktopStandIn {
     /** null asks on the console. */
     public void setPairAnswer(Boolean accept) {
         mPairAnswer = accept;
+    }
+
+    public void setCastDevice(String host, int port) {
+        mCastHost = host;
+        mCastPort = port;
     }
 
     public void start(int discoveryPort) throws IOException {
@@ -272,6 +285,12 @@ public class DesktopStandIn {
                 log("the phone asks to edit the folders");
                 return reply;
             case "/join-session":
+                if (mCastHost != null) {
+                    JSONObject joined = cast(new JSONObject().put("cmd", "join").put("sessionId", query.get("sessionId")));
+                    if (joined == null || joined.optInt("status") != 0) {
+                        return reply.put("success", false).put("reason", joined == null ? "NoNetwork" : "joinSessionUnknown");
+                    }
+                }
                 mSessionId = query.get("sessionId");
                 log("joined cast session " + mSessionId);
                 return reply;
@@ -342,9 +361,96 @@ public class DesktopStandIn {
         if (mSessionId == null) {
             return reply.put("success", false).put("reason", "joinSessionUnknown");
         }
+        if (mCastHost != null) {
+            File file = new File(mediaId);
+            JSONObject loaded = cast(new JSONObject().put("cmd", "load").put("sessionId", mSessionId)
+                    .put("media", media(file, startTime == null ? 0 : Double.parseDouble(startTime)))
+                    .put("tracks", tracks(file)).putOpt("next", next(file)));
+            if (loaded == null || loaded.optInt("status") != 0) {
+                return reply.put("success", false).put("reason", loaded == null ? "NoNetwork" : "PlayerBusy");
+            }
+        }
         mPlayingMediaId = mediaId;
         log("playing " + mediaId + " from " + startTime + " s in cast session " + mSessionId);
         return reply;
+    }
+
+    private JSONObject cast(JSONObject command) {
+        try {
+            return ChromecastStandIn.request(mCastHost, mCastPort, command);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * What the Chromecast plays: the file, and the names and times the phone shows.
+     */
+    JSONObject media(File file, double offset) throws JSONException {
+        JSONObject entry = describe(file, file.lastModified());
+        boolean isEpisode = entry.has("series");
+        return new JSONObject().put("contentId", file.toURI().toString()).put("customData", new JSONObject()
+                .put("fullPath", file.getAbsolutePath())
+                .put("title", isEpisode ? entry.getString("series") : entry.optString("title"))
+                .putOpt("subtitle", isEpisode ? entry.optString("title", "Episode " + entry.getJSONArray("episodes").getString(0)) : null)
+                .put("duration", mDuration)
+                .put("offset", offset)
+                .put("type", "video"));
+    }
+
+    /**
+     * One audio track, and a subtitle track for each subtitle file beside the video.
+     */
+    JSONObject tracks(File file) throws JSONException {
+        JSONArray subtitles = new JSONArray();
+        String base = file.getName().substring(0, file.getName().lastIndexOf('.'));
+        File[] siblings = file.getParentFile().listFiles();
+        for (File sibling : siblings == null ? new File[0] : siblings) {
+            if (SUBTITLE_TYPES.contains(extension(sibling.getName())) && sibling.getName().startsWith(base)) {
+                subtitles.put(new JSONObject().put("identifier", sibling.getAbsolutePath()).put("language", "und")
+                        .put("description", sibling.getName()).put("type", extension(sibling.getName())).put("supported", true));
+            }
+        }
+        return new JSONObject()
+                .put("audioTracks", new JSONArray().put(new JSONObject().put("identifier", "0").put("language", "und")
+                        .put("description", "Original audio").put("supported", true)))
+                .put("subtitleTracks", subtitles)
+                .put("selectedAudio", "0");
+    }
+
+    /**
+     * The next episode of the same season in the library, as the Chromecast offers it; null for a
+     * movie or the last episode.
+     */
+    synchronized JSONObject next(File file) throws JSONException {
+        JSONObject current = describe(file, file.lastModified());
+        if (!current.has("series")) {
+            return null;
+        }
+        int episode = Integer.parseInt(current.getJSONArray("episodes").getString(0));
+        JSONObject next = null;
+        for (String path : mFiles.keySet()) {
+            JSONObject other = describe(new File(path), mFiles.get(path));
+            if (other.has("series") && other.getString("series").equals(current.getString("series"))
+                    && other.getString("season").equals(current.getString("season"))) {
+                int number = Integer.parseInt(other.getJSONArray("episodes").getString(0));
+                if (number > episode && (next == null || number < Integer.parseInt(next.getJSONArray("episodes").getString(0)))) {
+                    next = other;
+                }
+            }
+        }
+        if (next == null) {
+            return null;
+        }
+        File nextFile = new File(next.getString("path"));
+        return new JSONObject()
+                .put("metadata", new JSONObject().put("path", nextFile.getAbsolutePath()).put("series", next.getString("series"))
+                        .putOpt("title", next.optString("title", null)).put("season", next.getString("season"))
+                        .put("episodes", next.getJSONArray("episodes")).put("dateAdded", next.getLong("dateAdded"))
+                        .put("dateModified", next.getLong("dateModified")))
+                .put("screenshot", "")
+                .put("media", media(nextFile, 0))
+                .put("tracks", tracks(nextFile));
     }
 
     static void log(String line) {
@@ -357,12 +463,18 @@ public class DesktopStandIn {
             options.put(args[i], args[i + 1]);
         }
         if (!options.containsKey("--folder")) {
-            System.err.println("usage: --folder DIR [--name NAME] [--discovery-port PORT] [--pair accept|refuse|ask]");
+            System.err.println("usage: --folder DIR [--name NAME] [--discovery-port PORT] [--pair accept|refuse|ask]"
+                    + " [--cast HOST:PORT] [--duration SECONDS]");
             System.exit(2);
         }
         DesktopStandIn desktop = new DesktopStandIn(new File(options.get("--folder")), options.getOrDefault("--name", "Desktop"));
         String pair = options.getOrDefault("--pair", "ask");
         desktop.setPairAnswer(pair.equals("ask") ? null : pair.equals("accept"));
+        if (options.containsKey("--cast")) {
+            String cast = options.get("--cast");
+            desktop.setCastDevice(cast.substring(0, cast.lastIndexOf(':')), Integer.parseInt(cast.substring(cast.lastIndexOf(':') + 1)));
+        }
+        desktop.mDuration = Double.parseDouble(options.getOrDefault("--duration", "600"));
         desktop.start(Integer.parseInt(options.getOrDefault("--discovery-port", String.valueOf(DEFAULT_DISCOVERY_PORT))));
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = console.readLine()) != null; ) {

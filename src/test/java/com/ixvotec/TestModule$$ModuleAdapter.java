@@ -25,7 +25,8 @@ public final class TestModule$$ModuleAdapter extends ModuleAdapter<TestModule> {
   private static final String[] INJECTS = {
       "com.ixvotec.keystone.IMediaManager", "com.ixvotec.keystone.IMediaTable",
       "com.ixvotec.keystone.IDesktopTable", "members/android.content.Context",
-      "com.ixvotec.keystone.IKeystone", "com.ixvotec.ipdiscovery.IDiscoveryManager" };
+      "com.ixvotec.keystone.IKeystone", "com.ixvotec.ipdiscovery.IDiscoveryManager",
+      "members/com.ixvotec.chromecast.impl2.ChromecastAPI" };
   private static final Class<?>[] INCLUDES = {
       KeystoneModule.class, HttpMagicModule.class, ConstantsModule.class, IpDiscoveryModule.class };
 

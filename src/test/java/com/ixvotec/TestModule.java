@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.media.MediaRouter;
 
 import com.ixvotec.Mobile.VideostreamApplication;
 import com.ixvotec.ipdiscovery.impl.DiscoveryManager;
@@ -17,6 +18,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import standin.ChromecastStandIn;
 import standin.DesktopStandIn;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +55,15 @@ public class TestModule {
                 .edit().putString(DiscoveryManager.PROBE_ADDRESS, "127.0.0.1")
                 .putInt(DiscoveryManager.PROBE_PORT, desktop.getDiscoveryPort()).commit();
         return desktop;
+    }
+
+    /** Starts a Chromecast stand-in on loopback, and points the phone's MediaRouter at it. */
+    public static ChromecastStandIn chromecast() throws Exception {
+        ChromecastStandIn device = new ChromecastStandIn("Living Room");
+        device.start(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences(MediaRouter.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putString(MediaRouter.CAST_DEVICES, "127.0.0.1:" + device.getPort()).commit();
+        return device;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

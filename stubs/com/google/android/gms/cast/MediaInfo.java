@@ -15,6 +15,14 @@ public class MediaInfo {
     private MediaMetadata mMetadata;
     private JSONObject mCustomData;
 
+    public String getContentId() {
+        return mContentId;
+    }
+
+    public MediaMetadata getMetadata() {
+        return mMetadata;
+    }
+
     public JSONObject getCustomData() {
         return mCustomData;
     }
@@ -38,6 +46,11 @@ public class MediaInfo {
 
         public Builder setMetadata(MediaMetadata metadata) {
             mInfo.mMetadata = metadata;
+            return this;
+        }
+
+        public Builder setCustomData(JSONObject customData) {
+            mInfo.mCustomData = customData;
             return this;
         }
 

@@ -125,9 +125,12 @@ public class RouteCastConnector extends CastConnector implements ChromecastSessi
 
     }
 
+    /**
+     * A launch that fails ends here: the caller learns that no session came.
+     */
     @Override
     public void onDisconnected(ChromecastSession session) {
-
+        onResult(null);
     }
 
     @Override

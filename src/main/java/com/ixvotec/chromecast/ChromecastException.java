@@ -1,0 +1,7 @@
+package com.ixvotec.chromecast;
+
+/**
+ * A cast that can't be set up.
+ */
+public class ChromecastException extends Exception {
+}
