@@ -26,7 +26,8 @@ public final class TestModule$$ModuleAdapter extends ModuleAdapter<TestModule> {
       "com.ixvotec.keystone.IMediaManager", "com.ixvotec.keystone.IMediaTable",
       "com.ixvotec.keystone.IDesktopTable", "members/android.content.Context",
       "com.ixvotec.keystone.IKeystone", "com.ixvotec.ipdiscovery.IDiscoveryManager",
-      "members/com.ixvotec.chromecast.impl2.ChromecastAPI" };
+      "members/com.ixvotec.chromecast.impl2.ChromecastAPI",
+      "members/com.ixvotec.Mobile.helpers.GarnoLixHelper" };
   private static final Class<?>[] INCLUDES = {
       KeystoneModule.class, HttpMagicModule.class, ConstantsModule.class, IpDiscoveryModule.class };
 

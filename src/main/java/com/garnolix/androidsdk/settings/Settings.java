@@ -3,7 +3,12 @@ package com.garnolix.androidsdk.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.garnolix.androidsdk.client.Server;
+
 import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Settings {
 
@@ -26,6 +31,18 @@ public class Settings {
             mSharedPreferences.edit().putString("clientId", clientId).apply();
         }
         return UUID.fromString(clientId);
+    }
+
+    /**
+     * The server, as the JSON that Server.parse reads, under "server". Null until one is set.
+     */
+    public Server getServer() {
+        String server = mSharedPreferences.getString("server", null);
+        try {
+            return server == null ? null : Server.parse(new JSONObject(server));
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
 }

@@ -124,8 +124,11 @@ public class SocketConnection {
         mWriteThread.setUncaughtExceptionHandler(ExceptionHandler.getInstance());
     }
 
+    /**
+     * A connection this side closed is no longer open, even before its threads have ended.
+     */
     public boolean isOpen() {
-        return mIsOpen;
+        return mIsOpen && !mHasNotified;
     }
 
     public void open() {
@@ -145,7 +148,8 @@ public class SocketConnection {
         Logger.log("GarnoLix:Sock", "close: "+ notify);
 
         try {
-            mSocket.close();
+            // null when the socket never opened
+            if (mSocket != null) mSocket.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

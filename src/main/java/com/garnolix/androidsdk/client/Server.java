@@ -1,6 +1,6 @@
-package com.garnolix.androidsdk.config;
+package com.garnolix.androidsdk.client;
 
-import com.garnolix.androidsdk.util.AppLog;
+import com.garnolix.androidsdk.helpers.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,13 +12,13 @@ import org.json.JSONObject;
 /**
  * A server address given by hostname, IP or both. Either field may be null.
  */
-public class ServerEndpoint {
+public class Server {
     public final String hostname;
     public final String ip;
     public final int port;
     public final boolean isSecure;
 
-    public ServerEndpoint(String hostname, String ip, int port, boolean isSecure) {
+    public Server(String hostname, String ip, int port, boolean isSecure) {
         this.hostname = hostname;
         this.ip = ip;
         this.port = port;
@@ -30,8 +30,8 @@ public class ServerEndpoint {
      * If a present value has the wrong type, the error is logged and an endpoint is still returned
      * from what was read so far. For example, port becomes -1 and isSecure false.
      */
-    public static ServerEndpoint parse(JSONObject node) {
-        ServerEndpoint result = null;
+    public static Server parse(JSONObject node) {
+        Server result = null;
         if ((node.has("hostname") || node.has("ip")) && node.has("port") && node.has("isSecure")) {
             String hostnameInner = null;
             String ipInner = null;
@@ -43,9 +43,9 @@ public class ServerEndpoint {
                 portInner = node.getInt("port");
                 isSecureInner = node.getBoolean("isSecure");
             } catch (JSONException ex) {
-                AppLog.e("NetScan:Server", "Error parsing JSON " + node);
+                Logger.log("NetScan:Server", "Error parsing JSON " + node);
             }
-            result = new ServerEndpoint(hostnameInner, ipInner, portInner, isSecureInner);
+            result = new Server(hostnameInner, ipInner, portInner, isSecureInner);
         }
         return result;
     }
@@ -54,18 +54,18 @@ public class ServerEndpoint {
      * Nodes that parse rejects are skipped. An element that is not an object ends the loop, and
      * endpoints read before it are kept.
      */
-    public static List<ServerEndpoint> parseList(JSONArray nodes) {
-        List<ServerEndpoint> result = new ArrayList<ServerEndpoint>();
+    public static List<Server> parseList(JSONArray nodes) {
+        List<Server> result = new ArrayList<Server>();
         try {
             for (int i = 0; i < nodes.length(); i++) {
-                ServerEndpoint server = ServerEndpoint.parse(nodes.getJSONObject(i));
-                AppLog.e("Server", "Parse result", nodes.getJSONObject(i).toString(), "" + server);
+                Server server = Server.parse(nodes.getJSONObject(i));
+                Logger.log("Server", "Parse result", nodes.getJSONObject(i).toString(), "" + server);
                 if (server != null) {
                     result.add(server);
                 }
             }
         } catch (JSONException ex) {
-            AppLog.e("NetScan:Server", "Error parsing JSON " + nodes);
+            Logger.log("NetScan:Server", "Error parsing JSON " + nodes);
         }
         return result;
     }
