@@ -146,6 +146,9 @@ public class ChromecastAPITest {
     @Test
     public void aVideoOnTheDevicePlaysPausesAndFinishes() throws Exception {
         connect();
+        // an idle device reports finished on connect
+        TestModule.await(() -> mEvents.contains("finished"));
+        mEvents.clear();
         mDevice.load(media(60), null, null);
         TestModule.await(() -> mEvents.contains("playing"));
         assertTrue(mEvents.contains("buffering"));
