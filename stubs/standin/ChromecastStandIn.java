@@ -322,7 +322,7 @@ public class ChromecastStandIn {
                 break;
             case "selectTrack":
                 if (mTracks != null) {
-                    mTracks.put(args.optString(1).equals("audio") ? "selectedAudio" : "selectedSubtitle", args.opt(2));
+                    mTracks.put(args.optString(1).equals("AudioTrack") ? "selectedAudio" : "selectedSubtitle", args.opt(2));
                     log("selected " + args.optString(1) + " track " + args.opt(2));
                     sendCustom("trackData", mTracks);
                 }
@@ -375,6 +375,7 @@ public class ChromecastStandIn {
         mPosition = 0;
         log("loading " + media.optString("contentId"));
         sendCustom("loading", new JSONObject().put("customData", customData));
+        sendCustom("trackData", tracks == null ? new JSONObject() : tracks);
         setState(PLAYER_STATE_BUFFERING, IDLE_REASON_NONE);
         mTicker.schedule(new TimerTask() {
             @Override

@@ -11,7 +11,9 @@ import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -38,11 +40,14 @@ import org.json.JSONObject;
  * all of them as a resync when asked or for a phone it doesn't know), its status, pairing (accepted
  * or refused by the command line's choice, or by a console line), unpairing, rescans, the folders
  * dialog, and joining a cast session and loading a video into it: with --cast, it hands the
- * video, its tracks and the next episode to the Chromecast stand-in for that session.
+ * video, its tracks and the next episode to the Chromecast stand-in for that session. With --relay
+ * it registers with the relay stand-in, acts on the unpair and wakeUp that phones send through it,
+ * and pushes downloadComplete to its paired phones for each new video a rescan finds (and
+ * joinSession when "join SESSIONID" is typed). Typed "sleep", it stops answering until woken.
  *
  * Run: mvn -q exec:java -Dexec.classpathScope=compile -Dexec.mainClass=standin.DesktopStandIn
  *      -Dexec.args="--folder DIR [--name NAME] [--discovery-port 47650] [--pair accept|refuse|ask]
- *      [--cast 127.0.0.1:8009] [--duration 600]"
+ *      [--cast 127.0.0.1:8009] [--duration 600] [--relay http://127.0.0.1:8080] [--trial-expired true]"
  */
 public class DesktopStandIn {
     public static final String PROBE = "keystone-discover";
@@ -72,6 +77,12 @@ public class DesktopStandIn {
     public volatile String mPlayingMediaId;
     public volatile int mEditFoldersCount;
 
+    /** The relay stand-in's URL, if the desktop is reachable through it. */
+    volatile String mRelayUrl;
+    /** Asleep, it answers neither probes nor its API, until the relay wakes it. */
+    public volatile boolean mAsleep;
+    public volatile boolean mTrialExpired;
+
     /** Where the Chromecast stand-in is, if the desktop is to cast. */
     volatile String mCastHost;
     volatile int mCastPort;
@@ -94,6 +105,44 @@ public class DesktopStandIn {
     public void setCastDevice(String host, int port) {
         mCastHost = host;
         mCastPort = port;
+    }
+
+    /**
+     * Registers with the relay stand-in, so that phones reach this desktop through it and it
+     * pushes to them.
+     */
+    public void setRelay(String relayUrl) throws IOException {
+        mRelayUrl = relayUrl;
+        relay("/desktop/register", new JSONObject(Map.of("keystoneId", mKeystoneId, "url", "http://127.0.0.1:" + getHttpPort())));
+    }
+
+    private void relay(String path, JSONObject body) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(mRelayUrl + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        http.getInputStream().close();
+    }
+
+    /**
+     * Pushes {"method":method,…} to every paired phone through the relay.
+     */
+    public void push(JSONObject data) {
+        if (mRelayUrl == null) {
+            return;
+        }
+        List<String> phones;
+        synchronized (this) {
+            phones = new ArrayList<>(mPairedPhones);
+        }
+        for (String phone : phones) {
+            try {
+                relay("/send-message", new JSONObject(Map.of("keystoneId", mKeystoneId, "destinationId", phone,
+                        "hasCallback", false, "data", data.toString())));
+            } catch (IOException e) {
+                log("push failed: " + e);
+            }
+        }
     }
 
     public void start(int discoveryPort) throws IOException {
@@ -129,7 +178,7 @@ public class DesktopStandIn {
             try {
                 DatagramPacket probe = new DatagramPacket(buffer, buffer.length);
                 mDiscoverySocket.receive(probe);
-                if (PROBE.equals(new String(probe.getData(), 0, probe.getLength(), StandardCharsets.UTF_8))) {
+                if (!mAsleep && PROBE.equals(new String(probe.getData(), 0, probe.getLength(), StandardCharsets.UTF_8))) {
                     byte[] reply = String.valueOf(getHttpPort()).getBytes(StandardCharsets.UTF_8);
                     mDiscoverySocket.send(new DatagramPacket(reply, reply.length, probe.getSocketAddress()));
                 }
@@ -148,6 +197,7 @@ public class DesktopStandIn {
         long start = System.currentTimeMillis();
         Map<String, Long> found = new HashMap<>();
         int[] counts = new int[3];
+        List<JSONObject> downloaded = new ArrayList<>();
         walk(mFolder, found, counts);
         for (String path : mFiles.keySet()) {
             if (!found.containsKey(path) || !found.get(path).equals(mFiles.get(path))) {
@@ -156,7 +206,11 @@ public class DesktopStandIn {
         }
         for (Map.Entry<String, Long> file : found.entrySet()) {
             if (!file.getValue().equals(mFiles.get(file.getKey()))) {
-                mChangeLog.add(describe(new File(file.getKey()), file.getValue()));
+                JSONObject entry = describe(new File(file.getKey()), file.getValue());
+                mChangeLog.add(entry);
+                if (!mFiles.containsKey(file.getKey()) && !entry.has("documentType")) {
+                    downloaded.add(entry);
+                }
             }
         }
         mFiles.clear();
@@ -166,6 +220,9 @@ public class DesktopStandIn {
         mTotalDirectories = counts[2];
         mScanTime = (int) (System.currentTimeMillis() - start);
         mIsScanning = false;
+        for (JSONObject entry : downloaded) {
+            push(new JSONObject(Map.of("method", "downloadComplete", "trialExpired", mTrialExpired, "mediaMetadata", entry)));
+        }
     }
 
     private void walk(File directory, Map<String, Long> found, int[] counts) {
@@ -233,6 +290,17 @@ public class DesktopStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().equals("/relay-message")) {
+            onRelayMessage(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
+        if (mAsleep) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
@@ -252,6 +320,29 @@ public class DesktopStandIn {
         exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * What a phone sends through the relay: {"method":"unpair","args":[phone]} or
+     * {"method":"wakeUp","args":[]}.
+     */
+    private void onRelayMessage(String body) {
+        try {
+            JSONObject data = new JSONObject(new JSONObject(body).getString("data"));
+            if (data.optString("method").equals("unpair")) {
+                String phone = data.getJSONArray("args").getString(0);
+                synchronized (this) {
+                    mPairedPhones.remove(phone);
+                    mSentCount.remove(phone);
+                }
+                log("phone " + phone + " unpaired through the relay");
+            } else if (data.optString("method").equals("wakeUp")) {
+                mAsleep = false;
+                log("woken up through the relay");
+            }
+        } catch (JSONException e) {
+            log("bad relay message: " + body);
         }
     }
 
@@ -464,7 +555,7 @@ public class DesktopStandIn {
         }
         if (!options.containsKey("--folder")) {
             System.err.println("usage: --folder DIR [--name NAME] [--discovery-port PORT] [--pair accept|refuse|ask]"
-                    + " [--cast HOST:PORT] [--duration SECONDS]");
+                    + " [--cast HOST:PORT] [--duration SECONDS] [--relay URL] [--trial-expired true|false]");
             System.exit(2);
         }
         DesktopStandIn desktop = new DesktopStandIn(new File(options.get("--folder")), options.getOrDefault("--name", "Desktop"));
@@ -475,12 +566,25 @@ public class DesktopStandIn {
             desktop.setCastDevice(cast.substring(0, cast.lastIndexOf(':')), Integer.parseInt(cast.substring(cast.lastIndexOf(':') + 1)));
         }
         desktop.mDuration = Double.parseDouble(options.getOrDefault("--duration", "600"));
+        desktop.mTrialExpired = Boolean.parseBoolean(options.getOrDefault("--trial-expired", "false"));
         desktop.start(Integer.parseInt(options.getOrDefault("--discovery-port", String.valueOf(DEFAULT_DISCOVERY_PORT))));
+        if (options.containsKey("--relay")) {
+            desktop.setRelay(options.get("--relay"));
+        }
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = console.readLine()) != null; ) {
-            CompletableFuture<Boolean> request = desktop.mPairRequests.poll();
-            if (request != null) {
-                request.complete(line.trim().toLowerCase().startsWith("y"));
+            String[] words = line.trim().split("\\s+");
+            if (words[0].equals("rescan")) {
+                desktop.rescan();
+            } else if (words[0].equals("sleep")) {
+                desktop.mAsleep = true;
+            } else if (words[0].equals("join") && words.length == 2) {
+                desktop.push(new JSONObject(Map.of("method", "joinSession", "sessionId", words[1])));
+            } else {
+                CompletableFuture<Boolean> request = desktop.mPairRequests.poll();
+                if (request != null) {
+                    request.complete(words[0].toLowerCase().startsWith("y"));
+                }
             }
         }
     }

@@ -22,4 +22,8 @@ public class GoogleAnalytics {
         }
         return sInstance;
     }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
 }

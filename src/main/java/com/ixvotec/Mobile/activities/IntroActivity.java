@@ -197,7 +197,7 @@ public class IntroActivity extends BaseActivity {
 	public void startMainActivity(){
 		// Notifies the service, stores the completed-setup flag, then opens the main screen and
 		// closes this one.
-		mSmartConnector.sendMessage(R.id.intro_complete);
+		mSmartConnector.sendMessage(R.string.intro_complete);
 		mSettings.setHasCompletedSetup(true);
 		mAnalytics.trackIntroComplete();
 		

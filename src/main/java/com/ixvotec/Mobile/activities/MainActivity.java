@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
                                 Bundle data = new Bundle();
                                 data.putString("subscriptionId", null);
                                 data.putString("purchaseToken", null);
-                                mSmartConnector.sendMessage(R.id.keystone_purchase_made, data);
+                                mSmartConnector.sendMessage(R.string.purchase, data);
                             }
 
                             // Each owned SKU is sent as its own message, so a user holding two
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
                 .replace(R.id.series_detail_wrapper, mMediaGroupFragment)
                 .commit();
 
-        String url = "http://config.example/settings/settings.json";
+        String url = mSettings.getSettingsUrl("http://config.example/settings/settings.json");
         mHttpMagic.requestObjectAsync(HttpMethod.GET,
                 url, new JSONObject(), new Callback<JSONObject>() {
                     @Override
@@ -526,7 +526,8 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
         mEditFoldersDialog.onResume();
 
 		mService.bindService(VideostreamService.class);
-		mService.wakeUpDesktops();
+		// Queued until the service is bound, which it isn't yet on the first resume.
+		mSmartConnector.ensureSendMessage(R.string.keystone_wake_up, null);
 
 		// After the search fragment is recreated in onStart, it is given back the text still in
 		// the search box.
@@ -610,7 +611,7 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
                 if (userLaunched && mHasStopped) {
                     Log.e("MainActivity", "resetAutoConnect");
                     mHasStopped = false;
-                    mSmartConnector.ensureSendMessage(R.id.videostream_reset_auto_connect, null);
+                    mSmartConnector.ensureSendMessage(R.string.reset_auto_connect, null);
                 }
 			}
 		}
@@ -1151,13 +1152,13 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
 	}
 
     /**
-     * Sends one purchase's SKU and token to the desktop under keystone_purchase_made.
+     * Sends one purchase's SKU and token to the desktop as a purchase message.
      */
     public void sendPurchaseInfoToDesktop(Purchase purchase) {
         Bundle data = new Bundle();
         data.putString("subscriptionId", purchase.getSku());
         data.putString("purchaseToken", purchase.getToken());
-        mSmartConnector.sendMessage(R.id.keystone_purchase_made, data);
+        mSmartConnector.sendMessage(R.string.purchase, data);
     }
 
     /**

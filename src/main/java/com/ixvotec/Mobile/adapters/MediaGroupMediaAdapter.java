@@ -159,7 +159,7 @@ public class MediaGroupMediaAdapter extends CursorAdapter {
         }
     }
 
-    @ServiceMethod(name = R.integer.l_media_onMediaProgressUpdated)
+    @ServiceMethod(name = R.id.media_player_media_progress_updated)
     public void onMediaProgressUpdated(Bundle b) {
         String mediaId = b.getString("mediaId");
         float progressPercentage = b.getFloat("progressPercentage");

@@ -101,7 +101,7 @@ public class MediaLoader {
 	private void completeLoad(Media media) {
 		Bundle messageData = new Bundle();
 		messageData.putSerializable("media", media);
-		this.mSmartConnector.sendMessage(R.id.media_load_media, messageData);
+		this.mSmartConnector.sendMessage(R.string.load_media, messageData);
 	}
 
 	/**

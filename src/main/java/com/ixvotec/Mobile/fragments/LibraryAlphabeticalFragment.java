@@ -128,7 +128,7 @@ public class LibraryAlphabeticalFragment extends BaseFragment implements Observa
             public void onRefresh() {
                 // Asks for a rescan. The header stays disabled until the scanning observer reports
                 // zero entries.
-                mSmartConnector.sendMessage(R.id.keystone_rescan);
+                mSmartConnector.sendMessage(R.string.keystone_rescan);
                 ((MainActivity)getActivity()).setHeaderEnabled(false);
             }
         });

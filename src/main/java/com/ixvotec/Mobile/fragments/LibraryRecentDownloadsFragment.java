@@ -124,7 +124,7 @@ public class LibraryRecentDownloadsFragment extends BaseFragment
             @Override
             public void onRefresh() {
                 // Only requests a rescan; the spinner is driven by the scanning observer.
-                mSmartConnector.sendMessage(R.id.keystone_rescan);
+                mSmartConnector.sendMessage(R.string.keystone_rescan);
             }
         });
 

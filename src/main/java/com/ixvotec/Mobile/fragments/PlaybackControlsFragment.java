@@ -96,6 +96,8 @@ public class PlaybackControlsFragment extends BaseFragment
 
     mService.addHandler(this);
 
+    mToolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+
     // The touch handler reports the user's expanded or collapsed choice. It is stored in settings,
     // and the shadow is hidden while full-screen controls show.
     mTouchListener.initialize(mView, getActivity(), mToolbar, new Callback<Boolean>() {

@@ -20,8 +20,8 @@ public class CloudBot implements ICloudBot {
 
     private static final String TAG = "CloudBot";
     /**
-     * Each endpoint path is appended to ROOT_URL, so paths keep their leading slash and the root
-     * has no trailing one.
+     * Each endpoint path is appended to the root (ROOT_URL unless the constants name another), so
+     * paths keep their leading slash and the root has no trailing one.
      */
     private static final String ROOT_URL = "https://api.example";
     private static final String VERIFY_ENDPOINT = "/verify";
@@ -43,7 +43,7 @@ public class CloudBot implements ICloudBot {
     @Override
     public boolean verifyRegistrationId(String registrationId) {
         try {
-            String url = ROOT_URL + VERIFY_ENDPOINT;
+            String url = mConstants.getCloudBotUrl(ROOT_URL) + VERIFY_ENDPOINT;
             JSONObject req = new JSONObject();
             req.put("registrationId", registrationId);
             // Callers here run this from a background thread, as PushController.register does.
@@ -67,7 +67,7 @@ public class CloudBot implements ICloudBot {
     @Override
     public boolean setRegistrationId(String keystoneId, String registrationId) {
         try {
-            String url = ROOT_URL + SET_REGISTRATION_ID;
+            String url = mConstants.getCloudBotUrl(ROOT_URL) + SET_REGISTRATION_ID;
             JSONObject req = new JSONObject();
             req.put("registrationId", registrationId);
             req.put("keystoneId", keystoneId);
@@ -88,7 +88,7 @@ public class CloudBot implements ICloudBot {
     @Override
     public void sendMessage(String keystoneId, String destinationId, JSONObject data, Callback<JSONObject> callback) {
         try {
-            String url = ROOT_URL + SEND_MESSAGE;
+            String url = mConstants.getCloudBotUrl(ROOT_URL) + SEND_MESSAGE;
             // The server learns only whether a callback was given, through "hasCallback"; this
             // method never invokes the callback itself.
             boolean hasCallback = callback != null;

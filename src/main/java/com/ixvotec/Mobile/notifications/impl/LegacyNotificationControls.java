@@ -188,7 +188,7 @@ public class LegacyNotificationControls implements INotificationControls {
         Log.e("LegacyNotificationContr", "show");
         //  Show right away; a pending debounced hide is cancelled.
         if (!mIsVisible || mHideTimer != null) {
-            if (mIsVisible && mHideTimer != null) {
+            if (mHideTimer != null) {
                 mHideTimer.cancel();
                 mHideTimer = null;
             }

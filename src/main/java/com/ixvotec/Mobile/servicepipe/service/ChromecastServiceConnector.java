@@ -178,7 +178,7 @@ public class ChromecastServiceConnector extends ExtendedConnector implements ICh
      * A newly registered client may have missed earlier messages, so it first gets the full
      * current state.
      */
-    @ServiceMethod(name=R.string.client_registered)
+    @ServiceMethod(name=com.ixvotec.servicepipe.R.id.onClientRegistered)
 	public void onClientRegistered(Bundle data) {
         // react to the new client registration by sending an update of the current state of chromecast
 		ChromecastState state = mChromecast.getState();

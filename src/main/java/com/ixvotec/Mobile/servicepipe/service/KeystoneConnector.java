@@ -181,7 +181,7 @@ public class KeystoneConnector extends ExtendedConnector implements IKeystoneHan
 		mAnalytics.trackLoadMediaSuccess();
 	}
 
-	@ServiceMethod(name=R.string.client_registered)
+	@ServiceMethod(name=com.ixvotec.servicepipe.R.id.onClientRegistered)
 	public void onClientRegistered(Bundle data)
 	{
 	    // Load the desktop list and send it to the client

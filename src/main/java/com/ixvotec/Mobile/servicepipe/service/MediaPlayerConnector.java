@@ -47,7 +47,7 @@ public class MediaPlayerConnector extends ExtendedConnector {
 
     // User interface -> Service methods
 
-    @ServiceMethod(name = R.string.on_client_registered)
+    @ServiceMethod(name = com.ixvotec.servicepipe.R.id.onClientRegistered)
     public void clientRegistered(final Bundle bundle) {
         // Only this entry tolerates an unset handler. The other incoming methods need setHandler
         // to have run first.

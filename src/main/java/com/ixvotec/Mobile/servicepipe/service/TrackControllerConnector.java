@@ -37,7 +37,7 @@ public class TrackControllerConnector extends ExtendedConnector {
         mHandler = handler;
     }
 
-    @ServiceMethod(name = R.string.on_client_registered)
+    @ServiceMethod(name = com.ixvotec.servicepipe.R.id.onClientRegistered)
     public void onClientRegistered(final Bundle bundle) {
         // This does not check for null, so setHandler must run before a client registers.
         mHandler.onClientRegistered();
