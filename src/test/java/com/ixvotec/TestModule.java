@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.media.MediaRouter;
 
-import com.ixvotec.Mobile.VideostreamApplication;
+import com.ixvotec.Mobile.services.VideostreamService;
+import com.ixvotec.constants.impl.Constants;
 import com.ixvotec.ipdiscovery.impl.DiscoveryManager;
 import com.ixvotec.keystone.impl.db.KeystoneDatabase;
 
@@ -21,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import standin.ChromecastStandIn;
 import standin.DesktopStandIn;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -29,14 +32,29 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class TestModule {
 
-    /** The application graph of this test's app plus this module, on a fresh database. */
+    /**
+     * The graph of a VideostreamService as Robolectric starts it, plus this module, on a fresh
+     * database. Discovery and the cloud relay point at this machine unless a test set them.
+     */
     public static ObjectGraph graph() throws Exception {
+        return service().getServiceGraph().plus(new TestModule());
+    }
+
+    public static VideostreamService service() throws Exception {
         // KeystoneDatabase keeps its handle in a static field, which outlives a test's app.
         Field handle = KeystoneDatabase.class.getDeclaredField("mDatabaseInstance");
         handle.setAccessible(true);
         handle.set(null, null);
-        VideostreamApplication app = (VideostreamApplication) RuntimeEnvironment.getApplication();
-        return app.getApplicationGraph().plus(new TestModule());
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences discovery = context.getSharedPreferences(DiscoveryManager.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+        if (!discovery.contains(DiscoveryManager.PROBE_ADDRESS)) {
+            discovery.edit().putString(DiscoveryManager.PROBE_ADDRESS, "127.0.0.1").putInt(DiscoveryManager.PROBE_PORT, 1).commit();
+        }
+        SharedPreferences constants = context.getSharedPreferences(Constants.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+        if (!constants.contains(Constants.CLOUD_BOT_URL)) {
+            constants.edit().putString(Constants.CLOUD_BOT_URL, "http://127.0.0.1:1").commit();
+        }
+        return Robolectric.buildService(VideostreamService.class).create().get();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixvotec.Mobile.R;
 import com.ixvotec.TestModule;
 import com.ixvotec.chromecast.BasicChromecastHandler;
 import com.ixvotec.chromecast.SerializableRoute;
@@ -21,13 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.ChromecastStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChromecastAPITest {
-    static final String APP_ID = "RECEIVER";
-
     ChromecastStandIn mDevice;
     ChromecastAPI mChromecast;
     List<String> mEvents = new CopyOnWriteArrayList<>();
@@ -52,8 +52,8 @@ public class ChromecastAPITest {
             @Override public void onChromecastVideoFinished() { mEvents.add("finished"); }
             @Override public void onChromecastVideoCanceled() { mEvents.add("canceled"); }
         });
-        mChromecast.setup(APP_ID, "urn:x-cast:com.ixvotec.test");
-        TestModule.await(() -> mEvents.contains("added Living Room"));
+        // the service set the cast up as it started, and may have found the device already
+        TestModule.await(() -> !mChromecast.getState().routes.isEmpty());
     }
 
     @After
@@ -95,7 +95,7 @@ public class ChromecastAPITest {
     @Test
     public void joiningARunningSessionByItsIdOrByNone() throws Exception {
         String sessionId = ChromecastStandIn.request("127.0.0.1", mDevice.getPort(),
-                new JSONObject().put("cmd", "launch").put("appId", APP_ID)).getString("sessionId");
+                new JSONObject().put("cmd", "launch").put("appId", RuntimeEnvironment.getApplication().getString(R.string.chromecast_app_id))).getString("sessionId");
         mChromecast.joinSessionById(sessionId);
         TestModule.await(() -> mChromecast.isConnected());
         assertEquals(sessionId, mChromecast.getSessionId());

@@ -52,7 +52,8 @@ public class KeystoneTest {
             @Override public void loadMediaSuccess() { mEvents.add("loadMediaSuccess"); }
             @Override public void loadMediaFailure(String reason) { mEvents.add("loadMediaFailure " + reason); }
         });
-        TestModule.await(() -> mEvents.contains("added Desk"));
+        // the service found the desktop as it started, before this handler was added
+        TestModule.await(() -> !mKeystone.getDesktopList().isEmpty());
     }
 
     @After
