@@ -71,7 +71,7 @@ public class ChromecastStandIn {
     /** {"contentId","customData"} of what is loaded, or null. */
     public JSONObject mMedia;
     JSONObject mTracks;
-    JSONObject mNext;
+    public JSONObject mNext;
     boolean mPrompted;
     public int mPlayerState = PLAYER_STATE_IDLE;
     public int mIdleReason = IDLE_REASON_NONE;

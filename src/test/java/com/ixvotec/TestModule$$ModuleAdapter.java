@@ -11,7 +11,9 @@ public final class TestModule$$ModuleAdapter extends ModuleAdapter<TestModule> {
       "com.ixvotec.keystone.IDesktopTable", "members/android.content.Context",
       "com.ixvotec.keystone.IKeystone", "com.ixvotec.ipdiscovery.IDiscoveryManager",
       "members/com.ixvotec.chromecast.impl2.ChromecastAPI",
-      "members/com.ixvotec.Mobile.helpers.GarnoLixHelper" };
+      "members/com.ixvotec.Mobile.helpers.GarnoLixHelper", "com.ixvotec.chromecast.IChromecast",
+      "com.ixvotec.Mobile.notifications.INotificationControls",
+      "members/com.ixvotec.Mobile.settings.VideostreamSettings" };
 
   public TestModule$$ModuleAdapter() {
     super(TestModule.class, INJECTS, new Class<?>[0], false, new Class<?>[0], false, true);

@@ -1,0 +1,255 @@
+package com.ixvotec.Mobile.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.ixvotec.Mobile.R;
+import com.ixvotec.Mobile.notifications.INotificationControls;
+import com.ixvotec.Mobile.settings.VideostreamSettings;
+import com.ixvotec.TestClient;
+import com.ixvotec.TestModule;
+import com.ixvotec.chromecast.IChromecast;
+import com.ixvotec.keystone.IKeystone;
+import com.ixvotec.keystone.IMediaManager;
+import com.ixvotec.keystone.Media;
+import com.ixvotec.media.Track;
+
+import dagger.ObjectGraph;
+
+import java.io.File;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.ChromecastStandIn;
+import standin.DesktopStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideostreamServiceTest {
+    ChromecastStandIn mDevice;
+    DesktopStandIn mDesktop;
+    VideostreamService mService;
+    IChromecast mChromecast;
+    IKeystone mKeystone;
+    IMediaManager mMediaManager;
+    VideostreamSettings mSettings;
+    TestClient mClient;
+
+    @Before
+    public void setUp() throws Exception {
+        mDevice = TestModule.chromecast();
+        mDesktop = TestModule.desktop("Show S01E01 Pilot.mkv", "Show S01E01 Pilot.srt", "Show S01E02 Second.mkv");
+        mDesktop.setCastDevice("127.0.0.1", mDevice.getPort());
+        mService = TestModule.service();
+        mService.onStartCommand(null, 0, 1);
+        ObjectGraph graph = mService.getServiceGraph().plus(new TestModule());
+        mChromecast = graph.get(IChromecast.class);
+        mKeystone = graph.get(IKeystone.class);
+        mMediaManager = graph.get(IMediaManager.class);
+        mSettings = graph.get(VideostreamSettings.class);
+        mClient = new TestClient(mService);
+        TestModule.await(() -> !mKeystone.getDesktopList().isEmpty() && !mChromecast.getState().routes.isEmpty());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mDesktop.stop();
+        mDevice.stop();
+    }
+
+    String launch() throws Exception {
+        return ChromecastStandIn.request("127.0.0.1", mDevice.getPort(), new JSONObject().put("cmd", "launch")
+                .put("appId", mService.getString(R.string.chromecast_app_id))).getString("sessionId");
+    }
+
+    void start(String method, String sessionId) {
+        Intent intent = new Intent(mService, VideostreamService.class).putExtra("method", method).putExtra("sessionId", sessionId);
+        mService.onStartCommand(intent, 0, 2);
+    }
+
+    /** Runs the start requests that the app's receivers and notification sent, as Android would. */
+    void runStartedServices() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(VideostreamService.class.getName())) {
+                mService.onStartCommand(intent, 0, 3);
+            }
+        }
+    }
+
+    Notification notification() {
+        return shadowOf(mService).getLastForegroundNotification();
+    }
+
+    /** Presses a button of the playback notification's expanded view. */
+    void press(int button) {
+        View view = notification().bigContentView.apply(RuntimeEnvironment.getApplication(), null);
+        view.findViewById(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        runStartedServices();
+    }
+
+    /** Pairs, connects to the device and has a screen load the pilot, which then plays. */
+    void play() throws Exception {
+        mKeystone.startPairProcess();
+        TestModule.await(() -> mMediaManager.getMediaCount() == 2);
+        Media pilot = mMediaManager.getMediaById(new File(mDesktop.mFolder, "Show S01E01 Pilot.mkv").getPath());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("media", pilot);
+        mClient.sendMessage(R.string.load_media, bundle);
+        TestModule.await(() -> mClient.mMessages.containsKey("promptSelect"));
+        Bundle route = new Bundle();
+        route.putString("routeId", mChromecast.getState().routes.get(0).getId());
+        mClient.sendMessage(R.string.chromecast_connect_to_id, route);
+        TestModule.await(() -> mDevice.mPlayerState == ChromecastStandIn.PLAYER_STATE_PLAYING && mChromecast.isPlaying());
+        assertEquals(pilot.id, mDesktop.mPlayingMediaId);
+    }
+
+    @Test
+    public void aScreenThatBindsGetsTheDesktopsTheCastAndThePlayer() throws Exception {
+        TestModule.await(() -> mClient.mMessages.containsKey("desktopList") && mClient.mMessages.containsKey("chromecastState")
+                && mClient.mMessages.containsKey("playerState") && mClient.mMessages.containsKey("trackList AudioTrack"));
+    }
+
+    @Test
+    public void aVideoLoadedWhileDisconnectedAsksForADeviceAndLoadsOnItAndShowsTheNotification() throws Exception {
+        assertNull(notification());
+        play();
+        assertNotNull(notification());
+        assertFalse(shadowOf(mService).isForegroundStopped());
+    }
+
+    @Test
+    public void theNotificationButtonsAct() throws Exception {
+        play();
+        press(R.id.statusbar_expanded_pause_button);
+        TestModule.await(() -> mDevice.mPlayerState == ChromecastStandIn.PLAYER_STATE_PAUSED);
+        press(R.id.statusbar_expanded_play_button);
+        TestModule.await(() -> mDevice.mPlayerState == ChromecastStandIn.PLAYER_STATE_PLAYING);
+
+        Bundle seek = new Bundle();
+        seek.putLong("position", 300000);
+        mClient.sendMessage(R.string.seek, seek);
+        TestModule.await(() -> mChromecast.getProgress() >= 300000);
+        press(R.id.statusbar_expanded_rewind_30_button);
+        TestModule.await(() -> mDevice.mMedia.optJSONObject("customData").optDouble("offset") < 300);
+        assertEquals(270, mDevice.mMedia.optJSONObject("customData").optDouble("offset"), 5);
+
+        press(R.id.statusbar_expanded_play_next_button);
+        TestModule.await(() -> mDevice.mMedia.optJSONObject("customData").optString("fullPath").endsWith("S01E02 Second.mkv"));
+
+        press(R.id.statusbar_expanded_stop_button);
+        TestModule.await(() -> mDevice.mSessionId == null && !mChromecast.isConnected());
+        assertTrue(shadowOf(mService).isForegroundStopped());
+    }
+
+    @Test
+    public void theCloseButtonDisconnectsAndTheCancelButtonDropsTheNextEpisode() throws Exception {
+        play();
+        press(R.id.statusbar_expanded_cancel_next_button);
+        TestModule.await(() -> mDevice.mNext == null);
+        press(R.id.statusbar_expanded_close_button);
+        TestModule.await(() -> !mChromecast.isConnected());
+        assertTrue(shadowOf(mService).isForegroundStopped());
+        // disconnect leaves the receiver playing
+        assertNotNull(mDevice.mSessionId);
+    }
+
+    @Test
+    public void aNotificationShownRightAfterAHideStays() throws Exception {
+        play();
+        INotificationControls notification = mService.getServiceGraph().plus(new TestModule()).get(INotificationControls.class);
+        notification.hide(false);
+        notification.show();
+        Thread.sleep(1500);
+        assertFalse(shadowOf(mService).isForegroundStopped());
+    }
+
+    @Test
+    public void aMediaButtonActs() throws Exception {
+        play();
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(mService.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
+        mService.sendBroadcast(intent);
+        TestModule.await(() -> mDevice.mPlayerState == ChromecastStandIn.PLAYER_STATE_PAUSED);
+    }
+
+    @Test
+    public void theMethodExtrasJoinDisconnectAndStop() throws Exception {
+        String sessionId = launch();
+        start("joinSession", sessionId);
+        TestModule.await(() -> mChromecast.isConnected());
+        assertEquals(sessionId, mChromecast.getSessionId());
+
+        start("disconnect", null);
+        TestModule.await(() -> !mChromecast.isConnected());
+        assertEquals(sessionId, mDevice.mSessionId);
+
+        start("joinSession", sessionId);
+        TestModule.await(() -> mChromecast.isConnected());
+        start("stopAndDisconnect", null);
+        TestModule.await(() -> mDevice.mSessionId == null && !mChromecast.isConnected());
+    }
+
+    @Test
+    public void aPlayingDesktopWithASessionIsJoinedOnceUntilReset() throws Exception {
+        mSettings.setHasCompletedSetup(true);
+        mDesktop.mSessionId = launch();
+        mDesktop.mPlayingMediaId = new File(mDesktop.mFolder, "Show S01E01 Pilot.mkv").getPath();
+        TestModule.await(() -> mChromecast.isConnected());
+        assertEquals(mDesktop.mSessionId, mChromecast.getSessionId());
+
+        mChromecast.disconnect();
+        Thread.sleep(3000);
+        ShadowLooper.idleMainLooper();
+        assertFalse(mChromecast.isConnected() || mChromecast.isConnecting());
+
+        mClient.sendMessage(R.string.reset_auto_connect, new Bundle());
+        TestModule.await(() -> mChromecast.isConnected());
+    }
+
+    @Test
+    public void aTrackSelectedReachesTheReceiverAndTheListsReachTheScreen() throws Exception {
+        play();
+        TestModule.await(() -> {
+            Bundle list = mClient.mMessages.get("trackList SubtitleTrack");
+            return list != null && !((java.util.List<?>) list.getSerializable("trackList")).isEmpty();
+        });
+        String subtitle = new File(mDesktop.mFolder, "Show S01E01 Pilot.srt").getAbsolutePath();
+        Bundle selection = new Bundle();
+        selection.putString("type", "SubtitleTrack");
+        selection.putString("identifier", subtitle);
+        mClient.sendMessage(R.string.select_track, selection);
+        TestModule.await(() -> {
+            Bundle selected = mClient.mMessages.get("trackSelected SubtitleTrack");
+            return selected != null && selected.getSerializable("track") != null
+                    && subtitle.equals(((Track) selected.getSerializable("track")).identifier);
+        });
+    }
+
+    @Test
+    public void theFixerSetsTheCastUpAgainAndStops() throws Exception {
+        ServiceController<ChromecastFixerService> fixer = Robolectric.buildService(ChromecastFixerService.class).create().startCommand(0, 1);
+        assertTrue(mSettings.getLastFixTime() > 0);
+        assertFalse(shadowOf(fixer.get()).isStoppedBySelf());
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(fixer.get()).isStoppedBySelf());
+    }
+}
