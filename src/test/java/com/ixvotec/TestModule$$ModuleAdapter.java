@@ -13,6 +13,7 @@ public final class TestModule$$ModuleAdapter extends ModuleAdapter<TestModule> {
       "members/com.ixvotec.chromecast.impl2.ChromecastAPI",
       "members/com.ixvotec.Mobile.helpers.GarnoLixHelper", "com.ixvotec.chromecast.IChromecast",
       "com.ixvotec.Mobile.notifications.INotificationControls",
+      "com.ixvotec.cloudbot.IPushController", "members/com.ixvotec.cloudbot.Settings",
       "members/com.ixvotec.Mobile.settings.VideostreamSettings" };
 
   public TestModule$$ModuleAdapter() {

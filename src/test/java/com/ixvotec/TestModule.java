@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.media.MediaRouter;
 
+import com.ixvotec.Mobile.services.CloudBotMessageService;
 import com.ixvotec.Mobile.services.VideostreamService;
 import com.ixvotec.constants.impl.Constants;
 import com.ixvotec.ipdiscovery.impl.DiscoveryManager;
@@ -82,6 +84,21 @@ public class TestModule {
         RuntimeEnvironment.getApplication().getSharedPreferences(MediaRouter.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putString(MediaRouter.CAST_DEVICES, "127.0.0.1:" + device.getPort()).commit();
         return device;
+    }
+
+    /**
+     * Runs what the app's receivers, pushes and notification asked to start, as Android would: a
+     * start of VideostreamService reaches the given one, a push starts CloudBotMessageService.
+     */
+    public static void runStartedServices(VideostreamService service) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            if (name.equals(VideostreamService.class.getName())) {
+                service.onStartCommand(intent, 0, 1);
+            } else if (name.equals(CloudBotMessageService.class.getName())) {
+                Robolectric.buildService(CloudBotMessageService.class, intent).create().startCommand(0, 1);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -85,15 +85,6 @@ public class VideostreamServiceTest {
         mService.onStartCommand(intent, 0, 2);
     }
 
-    /** Runs the start requests that the app's receivers and notification sent, as Android would. */
-    void runStartedServices() {
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (intent.getComponent().getClassName().equals(VideostreamService.class.getName())) {
-                mService.onStartCommand(intent, 0, 3);
-            }
-        }
-    }
-
     Notification notification() {
         return shadowOf(mService).getLastForegroundNotification();
     }
@@ -103,7 +94,7 @@ public class VideostreamServiceTest {
         View view = notification().bigContentView.apply(RuntimeEnvironment.getApplication(), null);
         view.findViewById(button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        runStartedServices();
+        TestModule.runStartedServices(mService);
     }
 
     /** Pairs, connects to the device and has a screen load the pilot, which then plays. */
