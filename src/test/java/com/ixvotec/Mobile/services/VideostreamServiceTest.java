@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +15,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.ixvotec.Mobile.R;
+import com.ixvotec.Mobile.fragments.controllers.NextEpisodeControls;
+import com.ixvotec.Mobile.servicepipe.activity.PlaybackControllerConnector;
 import com.ixvotec.Mobile.notifications.INotificationControls;
 import com.ixvotec.Mobile.settings.VideostreamSettings;
 import com.ixvotec.TestClient;
@@ -23,6 +26,7 @@ import com.ixvotec.keystone.IKeystone;
 import com.ixvotec.keystone.IMediaManager;
 import com.ixvotec.keystone.Media;
 import com.ixvotec.media.Track;
+import com.ixvotec.servicepipe.SmartConnector;
 
 import dagger.ObjectGraph;
 
@@ -149,6 +153,20 @@ public class VideostreamServiceTest {
         press(R.id.statusbar_expanded_stop_button);
         TestModule.await(() -> mDevice.mSessionId == null && !mChromecast.isConnected());
         assertTrue(shadowOf(mService).isForegroundStopped());
+    }
+
+    @Test
+    public void theUpNextControlsShowTheOfferAndSendTheAnswer() throws Exception {
+        mDesktop.mDuration = 17;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlaybackControllerConnector player = new PlaybackControllerConnector(activity);
+        NextEpisodeControls controls = new NextEpisodeControls(new SmartConnector(activity), activity, player);
+        controls.setView(activity.getLayoutInflater().inflate(R.layout.activity_main, null).findViewById(R.id.current_video_done_another_one_ready));
+        player.bindService(VideostreamService.class);
+        play();
+        TestModule.await(() -> controls.getView().getVisibility() == View.VISIBLE);
+        controls.getView().findViewById(R.id.next_episode_play_button).performClick();
+        TestModule.await(() -> mDevice.mMedia.optJSONObject("customData").optString("fullPath").endsWith("S01E02 Second.mkv"));
     }
 
     @Test
