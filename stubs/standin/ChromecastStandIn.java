@@ -70,7 +70,7 @@ public class ChromecastStandIn {
 
     /** {"contentId","customData"} of what is loaded, or null. */
     public JSONObject mMedia;
-    JSONObject mTracks;
+    public JSONObject mTracks;
     public JSONObject mNext;
     boolean mPrompted;
     public int mPlayerState = PLAYER_STATE_IDLE;
@@ -321,8 +321,10 @@ public class ChromecastStandIn {
                 sendCustom("trackData", mTracks == null ? new JSONObject() : mTracks);
                 break;
             case "selectTrack":
-                if (mTracks != null) {
-                    mTracks.put(args.optString(1).equals("AudioTrack") ? "selectedAudio" : "selectedSubtitle", args.opt(2));
+                // Like a receiver, it reports the tracks again only when the selection changes.
+                String selected = args.optString(1).equals("AudioTrack") ? "selectedAudio" : "selectedSubtitle";
+                if (mTracks != null && !args.optString(2).equals(mTracks.optString(selected, null))) {
+                    mTracks.put(selected, args.opt(2));
                     log("selected " + args.optString(1) + " track " + args.opt(2));
                     sendCustom("trackData", mTracks);
                 }

@@ -395,7 +395,7 @@ public class DesktopStandIn {
     private synchronized JSONObject status(String phone, JSONObject reply) throws JSONException {
         Integer sent = mSentCount.get(phone);
         return reply.put("keystoneId", mKeystoneId)
-                .put("keystoneVersion", 1)
+                .put("keystoneVersion", 2)
                 .put("name", mName)
                 .put("sessionId", mSessionId)
                 .put("isPlaying", mPlayingMediaId != null)

@@ -1,11 +1,6 @@
 package com.ixvotec;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixvotec.Mobile.R;
@@ -17,7 +12,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A screen's end of the pipe, bound to the given service: it keeps the last message of each kind.
@@ -28,9 +22,7 @@ public class TestClient extends ActivityConnector {
 
     public TestClient(VideostreamService service) {
         super(Robolectric.buildActivity(Activity.class).setup().get());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideostreamService.class),
-                service.onBind(new Intent(app, VideostreamService.class)));
+        TestModule.bind(service);
         bindService(VideostreamService.class);
     }
 

@@ -3,6 +3,7 @@ package com.ixvotec;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,6 +43,9 @@ public class TestModule {
         return service().getServiceGraph().plus(new TestModule());
     }
 
+    /** The service the test started, as the screens start it: await hands it the app's start requests. */
+    static VideostreamService sService;
+
     public static VideostreamService service() throws Exception {
         // KeystoneDatabase keeps its handle in a static field, which outlives a test's app.
         Field handle = KeystoneDatabase.class.getDeclaredField("mDatabaseInstance");
@@ -56,7 +60,15 @@ public class TestModule {
         if (!constants.contains(Constants.CLOUD_BOT_URL)) {
             constants.edit().putString(Constants.CLOUD_BOT_URL, "http://127.0.0.1:1").commit();
         }
-        return Robolectric.buildService(VideostreamService.class).create().get();
+        sService = Robolectric.buildService(VideostreamService.class).create().startCommand(0, 1).get();
+        return sService;
+    }
+
+    /** Has the screens' bindService reach the given service, as Android would. */
+    public static void bind(VideostreamService service) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, VideostreamService.class),
+                service.onBind(new Intent(app, VideostreamService.class)));
     }
 
     /**
@@ -88,13 +100,13 @@ public class TestModule {
 
     /**
      * Runs what the app's receivers, pushes and notification asked to start, as Android would: a
-     * start of VideostreamService reaches the given one, a push starts CloudBotMessageService.
+     * start of VideostreamService reaches the test's one, a push starts CloudBotMessageService.
      */
-    public static void runStartedServices(VideostreamService service) {
+    public static void runStartedServices() {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             String name = intent.getComponent().getClassName();
             if (name.equals(VideostreamService.class.getName())) {
-                service.onStartCommand(intent, 0, 1);
+                sService.onStartCommand(intent, 0, 1);
             } else if (name.equals(CloudBotMessageService.class.getName())) {
                 Robolectric.buildService(CloudBotMessageService.class, intent).create().startCommand(0, 1);
             }
@@ -104,11 +116,14 @@ public class TestModule {
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
+            if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
+                break;
+            }
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -63,7 +63,6 @@ public class VideostreamServiceTest {
         mDesktop = TestModule.desktop("Show S01E01 Pilot.mkv", "Show S01E01 Pilot.srt", "Show S01E02 Second.mkv");
         mDesktop.setCastDevice("127.0.0.1", mDevice.getPort());
         mService = TestModule.service();
-        mService.onStartCommand(null, 0, 1);
         ObjectGraph graph = mService.getServiceGraph().plus(new TestModule());
         mChromecast = graph.get(IChromecast.class);
         mKeystone = graph.get(IKeystone.class);
@@ -98,7 +97,7 @@ public class VideostreamServiceTest {
         View view = notification().bigContentView.apply(RuntimeEnvironment.getApplication(), null);
         view.findViewById(button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        TestModule.runStartedServices(mService);
+        TestModule.runStartedServices();
     }
 
     /** Pairs, connects to the device and has a screen load the pilot, which then plays. */

@@ -115,10 +115,10 @@ public class CloudRelayTest {
     @Test
     public void theServiceRegistersOnceAndRegistersAgainAfterAnUpdate() throws Exception {
         startService(mRelay, mRelay);
-        TestModule.await(() -> mSettings.getRegistrationId() != null);
+        // stored as the app's versionCode once the relay accepted it
+        TestModule.await(() -> mSettings.getRegistrationAppVersion() == 185);
         String registrationId = mSettings.getRegistrationId();
         assertEquals(registrationId, mRelay.mPhones.get(mKeystone.getKeystoneId()));
-        assertEquals(185, mSettings.getRegistrationAppVersion());
         assertEquals(registrationId, register());
 
         mSettings.setRegistrationAppVersion(184);
@@ -150,10 +150,7 @@ public class CloudRelayTest {
                     .put("appId", mService.getString(R.string.chromecast_app_id))).getString("sessionId");
             mDesktop.push(new JSONObject().put("method", "joinSession").put("sessionId", sessionId));
             IChromecast chromecast = mGraph.get(IChromecast.class);
-            TestModule.await(() -> {
-                TestModule.runStartedServices(mService);
-                return chromecast.isConnected();
-            });
+            TestModule.await(chromecast::isConnected);
             assertEquals(sessionId, chromecast.getSessionId());
         } finally {
             device.stop();
@@ -165,10 +162,7 @@ public class CloudRelayTest {
         startService(mRelay, mRelay);
         pair();
         download("Alien (1979).mp4");
-        TestModule.await(() -> {
-            TestModule.runStartedServices(mService);
-            return shadowOf(notifications()).size() == 1;
-        });
+        TestModule.await(() -> shadowOf(notifications()).size() == 1);
         Notification downloaded = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals(mService.getString(R.string.download_complete_notification_title), shadowOf(downloaded).getContentTitle());
 
@@ -177,16 +171,13 @@ public class CloudRelayTest {
         download("Brazil (1985).mp4");
         TestModule.await(() -> mRelay.mMessages.size() == 2);
         Thread.sleep(1000);
-        TestModule.runStartedServices(mService);
+        TestModule.runStartedServices();
         assertEquals(0, shadowOf(notifications()).size());
 
         mGraph.get(VideostreamSettings.class).setShowDownloadNotifications(true);
         mDesktop.mTrialExpired = true;
         download("Cube (1997).mp4");
-        TestModule.await(() -> {
-            TestModule.runStartedServices(mService);
-            return shadowOf(notifications()).getNotification(11011) != null;
-        });
+        TestModule.await(() -> shadowOf(notifications()).getNotification(11011) != null);
     }
 
     @Test
