@@ -7,6 +7,7 @@ import static com.ixvotec.AppHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -47,12 +48,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.ChromecastStandIn;
 import standin.DesktopStandIn;
+import standin.RelayStandIn;
 
 /**
  * The screens as Robolectric starts them, on a service of their own, with the desktop and
@@ -197,13 +200,18 @@ public class ScreensTest {
         TestModule.await(() -> main.findViewById(R.id.search_no_results_wrapper).getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void aSeriesOpensItsEpisodes() throws Exception {
-        MainActivity main = library();
+    /** Taps the series in the A-Z tab: its episodes show. */
+    static ListView openTheSeries(MainActivity main) throws Exception {
         ListView alphabeticalList = fragment(main, LibraryAlphabeticalFragment.class).getView().findViewById(R.id.list_view);
         TestModule.await(() -> listText(alphabeticalList).contains("Show"));
         row(alphabeticalList, "Show").performClick();
-        ListView episodes = main.findViewById(R.id.media_group_media_list);
+        return main.findViewById(R.id.media_group_media_list);
+    }
+
+    @Test
+    public void aSeriesOpensItsEpisodes() throws Exception {
+        MainActivity main = library();
+        ListView episodes = openTheSeries(main);
         TestModule.await(() -> listText(episodes).contains("Pilot") && listText(episodes).contains("Second"));
         assertTrue(main.mSeriesDetailsShowing);
     }
@@ -213,12 +221,17 @@ public class ScreensTest {
         ListView recentList = fragment(main, LibraryRecentDownloadsFragment.class).getView().findViewById(R.id.list_view);
         TestModule.await(() -> listText(recentList).contains("Alien"));
         row(recentList, "Alien").performClick();
+        pickTheDevice();
+        TestModule.await(() -> text((View) main.findViewById(R.id.peeker_title)).contains("Alien"));
+    }
+
+    /** Picks the device in the Chromecast picker, and waits for the video to play on it. */
+    void pickTheDevice() throws Exception {
         TestModule.await(() -> ShadowDialog.getLatestDialog() instanceof ChromecastDialog && ShadowDialog.getLatestDialog().isShowing());
         ListView routes = ShadowDialog.getLatestDialog().findViewById(R.id.chromecast_route_list);
         TestModule.await(() -> listText(routes).contains("Living Room"));
         row(routes, "Living Room").performClick();
-        TestModule.await(() -> mDevice.mPlayerState == ChromecastStandIn.PLAYER_STATE_PLAYING
-                && text((View) main.findViewById(R.id.peeker_title)).contains("Alien"));
+        TestModule.await(() -> mDevice.mPlayerState == ChromecastStandIn.PLAYER_STATE_PLAYING);
     }
 
     @Test
@@ -256,17 +269,10 @@ public class ScreensTest {
     @Test
     public void aSubtitlePickedInTheTrackDialogReachesTheDevice() throws Exception {
         MainActivity main = library();
-        ListView alphabeticalList = fragment(main, LibraryAlphabeticalFragment.class).getView().findViewById(R.id.list_view);
-        TestModule.await(() -> listText(alphabeticalList).contains("Show"));
-        row(alphabeticalList, "Show").performClick();
-        ListView episodes = main.findViewById(R.id.media_group_media_list);
+        ListView episodes = openTheSeries(main);
         TestModule.await(() -> listText(episodes).contains("Pilot"));
         row(episodes, "Pilot").performClick();
-        TestModule.await(() -> ShadowDialog.getLatestDialog() instanceof ChromecastDialog && ShadowDialog.getLatestDialog().isShowing());
-        ListView routes = ShadowDialog.getLatestDialog().findViewById(R.id.chromecast_route_list);
-        TestModule.await(() -> listText(routes).contains("Living Room"));
-        row(routes, "Living Room").performClick();
-        TestModule.await(() -> mDevice.mPlayerState == ChromecastStandIn.PLAYER_STATE_PLAYING);
+        pickTheDevice();
 
         main.findViewById(R.id.track_selection_button_main).performClick();
         Spinner subtitles = ShadowDialog.getLatestDialog().findViewById(R.id.subtitle_track_spinner);
@@ -344,5 +350,22 @@ public class ScreensTest {
         assertTrue(main.mDrawer.getPosition(7) >= 0);
         drawerRow(main, 7, 7).performClick();
         assertEquals(UpgradeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSaleFlagInTheConfigFileBadgesThePremiumEntry() throws Exception {
+        RelayStandIn relay = new RelayStandIn();
+        relay.mEnableSale = true;
+        relay.start(0);
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences(VideostreamSettings.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                    .edit().putString(VideostreamSettings.SETTINGS_URL, relay.getUrl() + "/settings/settings.json").commit();
+            MainActivity main = library();
+            TestModule.await(() -> main.isOnSale);
+            ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+            assertTrue(text(drawerRow(main, 7, 7)).contains("On Sale!"));
+        } finally {
+            relay.stop();
+        }
     }
 }
