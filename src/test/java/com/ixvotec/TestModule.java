@@ -113,9 +113,12 @@ public class TestModule {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, for at most twenty seconds: longer than
+     * discovery's 10 s between probes, so a desktop missed by the first probe is found by the next.
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
