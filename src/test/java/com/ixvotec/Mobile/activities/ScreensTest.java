@@ -18,7 +18,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixvotec.Mobile.R;
 import com.ixvotec.Mobile.dialogs.ChromecastDialog;
@@ -35,9 +34,6 @@ import com.ixvotec.keystone.IKeystone;
 import com.ixvotec.keystone.IMediaManager;
 
 import dagger.ObjectGraph;
-
-import com.mikepenz.fastadapter.FastAdapter;
-import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
