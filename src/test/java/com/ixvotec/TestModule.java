@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.support.v7.media.MediaRouter;
 
@@ -14,11 +16,16 @@ import com.ixvotec.Mobile.services.CloudBotMessageService;
 import com.ixvotec.Mobile.services.VideostreamService;
 import com.ixvotec.constants.impl.Constants;
 import com.ixvotec.ipdiscovery.impl.DiscoveryManager;
+import com.ixvotec.keystone.impl.db.DesktopTable;
 import com.ixvotec.keystone.impl.db.KeystoneDatabase;
+import com.ixvotec.keystone.impl.db.MediaTable;
+import com.ixvotec.keystone.impl.db.SeriesTable;
 
 import dagger.ObjectGraph;
 
 import java.io.File;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -47,11 +54,22 @@ public class TestModule {
     static VideostreamService sService;
 
     public static VideostreamService service() throws Exception {
-        // KeystoneDatabase keeps its handle in a static field, which outlives a test's app.
+        // KeystoneDatabase keeps its handle in a static field, which outlives a test's app. It is
+        // swapped for this app's database in one step: were it null for a moment, a thread of an
+        // earlier test's service could fill it with that test's database.
+        Context context = RuntimeEnvironment.getApplication();
+        KeystoneDatabase database = new KeystoneDatabase(context, new DesktopTable(), new SeriesTable(), new MediaTable());
+        Object opened;
+        try {
+            opened = MethodHandles.privateLookupIn(KeystoneDatabase.class, MethodHandles.lookup())
+                    .findSpecial(SQLiteOpenHelper.class, "getWritableDatabase", MethodType.methodType(SQLiteDatabase.class), KeystoneDatabase.class)
+                    .invoke(database);
+        } catch (Throwable e) {
+            throw new IllegalStateException(e);
+        }
         Field handle = KeystoneDatabase.class.getDeclaredField("mDatabaseInstance");
         handle.setAccessible(true);
-        handle.set(null, null);
-        Context context = RuntimeEnvironment.getApplication();
+        handle.set(null, opened);
         SharedPreferences discovery = context.getSharedPreferences(DiscoveryManager.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         if (!discovery.contains(DiscoveryManager.PROBE_ADDRESS)) {
             discovery.edit().putString(DiscoveryManager.PROBE_ADDRESS, "127.0.0.1").putInt(DiscoveryManager.PROBE_PORT, 1).commit();
