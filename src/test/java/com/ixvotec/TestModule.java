@@ -131,12 +131,9 @@ public class TestModule {
         }
     }
 
-    /**
-     * Runs the main looper until the condition holds, for at most twenty seconds: longer than
-     * discovery's 10 s between probes, so a desktop missed by the first probe is found by the next.
-     */
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
