@@ -351,7 +351,9 @@ public class Keystone implements IKeystone, IDiscoveryManager.DiscoveryHandler {
 	}
 
 	/**
-	 * Stores the desktop that accepted, or reports that none did when the id is null.
+	 * Stores the desktop that accepted, or reports that none did when the id is null. Its library
+	 * syncs on the next status poll, once the screen that started the pairing is back in front
+	 * to hear media_table_updated.
 	 */
 	private void pairComplete(String keystoneId) {
 		final Desktop desktop = keystoneId == null ? null : getDesktop(keystoneId);
@@ -378,9 +380,6 @@ public class Keystone implements IKeystone, IDiscoveryManager.DiscoveryHandler {
 				handler.pairSuccess();
 			}
 		});
-		if (desktop.ip != null) {
-			pollStatus(desktop.ip + ":" + desktop.port);
-		}
 	}
 
 	@Override

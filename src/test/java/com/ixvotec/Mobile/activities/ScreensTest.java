@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -238,16 +239,26 @@ public class ScreensTest {
         assertTrue(text((View) main.findViewById(R.id.playing_on)).contains("Living Room"));
     }
 
+    /** The view, once it is on screen. */
+    static View shown(MainActivity main, int id) throws Exception {
+        View view = main.findViewById(id);
+        TestModule.await(view::isShown);
+        return view;
+    }
+
     @Test
     public void theControlsPlayPauseSeekAndStop() throws Exception {
         MainActivity main = library();
         cast(main);
-        main.findViewById(R.id.pause_button_main).performClick();
+        shown(main, R.id.pause_button_main).performClick();
         TestModule.await(() -> mDevice.mPlayerState == ChromecastStandIn.PLAYER_STATE_PAUSED);
-        main.findViewById(R.id.play_button_main).performClick();
+        shown(main, R.id.play_button_main).performClick();
         TestModule.await(() -> mDevice.mPlayerState == ChromecastStandIn.PLAYER_STATE_PLAYING);
-        main.findViewById(R.id.sec_fwd_button_main).performClick();
+        shown(main, R.id.sec_fwd_button_main).performClick();
         TestModule.await(() -> mDevice.mMedia.optJSONObject("customData").optDouble("offset") >= 30);
+        double offset = mDevice.mMedia.optJSONObject("customData").optDouble("offset");
+        shown(main, R.id.sec_back_button_main).performClick();
+        TestModule.await(() -> mDevice.mMedia.optJSONObject("customData").optDouble("offset") < offset);
         main.findViewById(R.id.stop_button_main).performClick();
         TestModule.await(() -> mDevice.mIdleReason == ChromecastStandIn.IDLE_REASON_CANCELED);
     }
@@ -298,11 +309,20 @@ public class ScreensTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         TestModule.await(() -> refused.findViewById(R.id.add_activity_step_2e).getVisibility() == View.VISIBLE);
 
+        // accepted, from the library's Add computer button: back in front, the library shows the videos
         mDesktop.setPairAnswer(true);
-        AddComputerActivity accepted = Robolectric.buildActivity(AddComputerActivity.class).setup().get();
+        mSettings.setHasCompletedSetup(true);
+        ActivityController<MainActivity> library = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("userLaunched", true)).setup();
+        MainActivity main = library.get();
+        main.findViewById(R.id.add_computer_button).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        library.pause().stop();
+        AddComputerActivity accepted = Robolectric.buildActivity(AddComputerActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         TestModule.await(accepted::isFinishing);
-        assertTrue(mKeystone.getDesktopList().iterator().next().isPaired);
+        library.restart().resume();
+        ListView recentList = fragment(main, LibraryRecentDownloadsFragment.class).getView().findViewById(R.id.list_view);
+        TestModule.await(() -> listText(recentList).contains("Alien") && main.findViewById(R.id.no_media_view).getVisibility() == View.GONE);
     }
 
     @Test
