@@ -32,7 +32,8 @@ import org.json.JSONObject;
  * MEDIA_STATUS. On the app's own channel it takes {"type":…,"args":[name,…]} messages
  * (fetchTrackData, selectTrack, remoteSeek, remoteStop, remoteUnloadImage,
  * mobile-next-episode-confirmed, mobile-next-episode-cancelled) and sends loading, trackData,
- * prompt-next-episode, next-episode-loading and next-episode-cancelled.
+ * prompt-next-episode (when an episode with a next one finishes), next-episode-loading and
+ * next-episode-cancelled. "info" tells its session and the file that session plays, if any.
  *
  * Commands: {"id":n,"cmd":"info"|"launch"|"join"|"stop"|"volume"|"mute"|"message"|"load",…};
  * each is answered {"reply":n,"status":code,…} (0 is success). Events: {"event":"volume"|
@@ -49,8 +50,6 @@ public class ChromecastStandIn {
     public static final int IDLE_REASON_NONE = 0, IDLE_REASON_FINISHED = 1, IDLE_REASON_CANCELED = 2;
     static final int APPLICATION_NOT_FOUND = 2004;
     static final int APPLICATION_NOT_RUNNING = 2005;
-    /** The next episode is offered this long before the end. */
-    static final long PROMPT_BEFORE = 15000;
 
     final String mName;
     final String mDeviceId = UUID.randomUUID().toString();
@@ -72,7 +71,6 @@ public class ChromecastStandIn {
     public JSONObject mMedia;
     public JSONObject mTracks;
     public JSONObject mNext;
-    boolean mPrompted;
     public int mPlayerState = PLAYER_STATE_IDLE;
     public int mIdleReason = IDLE_REASON_NONE;
     long mPosition;
@@ -172,7 +170,8 @@ public class ChromecastStandIn {
         JSONObject ok = new JSONObject().put("status", 0);
         switch (command.optString("cmd")) {
             case "info":
-                return ok.put("id", mDeviceId).put("name", mName);
+                return ok.put("id", mDeviceId).put("name", mName).putOpt("sessionId", mSessionId).putOpt("playing",
+                        mMedia == null || mPlayerState == PLAYER_STATE_IDLE ? null : mMedia.getJSONObject("customData").optString("fullPath"));
             case "launch":
                 if (mAppIds != null && !mAppIds.contains(command.optString("appId"))) {
                     return ok.put("status", APPLICATION_NOT_FOUND);
@@ -338,7 +337,6 @@ public class ChromecastStandIn {
                     mStreamDuration = (long) ((customData.optDouble("duration") - seconds) * 1000);
                     mPosition = 0;
                     mPositionTime = System.currentTimeMillis();
-                    mPrompted = false;
                     setState(PLAYER_STATE_PLAYING, IDLE_REASON_NONE);
                 }
                 break;
@@ -364,15 +362,14 @@ public class ChromecastStandIn {
 
     /**
      * Plays media {"contentId","customData"}; customData holds what the app reads (fullPath,
-     * title, subtitle, duration and offset in seconds, type). next is the episode offered before
-     * the end: {"metadata","screenshot","media","tracks"}.
+     * title, subtitle, duration and offset in seconds, type). next is the episode offered when
+     * this one finishes: {"metadata","screenshot","media","tracks"}.
      */
     public synchronized void load(JSONObject media, JSONObject tracks, JSONObject next) throws JSONException {
         JSONObject customData = media.getJSONObject("customData");
         mMedia = media;
         mTracks = tracks;
         mNext = next;
-        mPrompted = false;
         mStreamDuration = (long) ((customData.optDouble("duration") - customData.optDouble("offset", 0)) * 1000);
         mPosition = 0;
         log("loading " + media.optString("contentId"));
@@ -408,9 +405,9 @@ public class ChromecastStandIn {
                 mPlayerState = PLAYER_STATE_IDLE;
                 mIdleReason = IDLE_REASON_FINISHED;
                 sendMediaStatus();
-            } else if (mNext != null && !mPrompted && mStreamDuration - position <= PROMPT_BEFORE) {
-                mPrompted = true;
-                sendCustom("prompt-next-episode", mNext.getJSONObject("metadata"), mNext.optString("screenshot"));
+                if (mNext != null) {
+                    sendCustom("prompt-next-episode", mNext.getJSONObject("metadata"), mNext.optString("screenshot"));
+                }
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -394,11 +394,12 @@ public class DesktopStandIn {
 
     private synchronized JSONObject status(String phone, JSONObject reply) throws JSONException {
         Integer sent = mSentCount.get(phone);
+        boolean isPlaying = isPlaying();
         return reply.put("keystoneId", mKeystoneId)
                 .put("keystoneVersion", 2)
                 .put("name", mName)
-                .put("sessionId", mSessionId)
-                .put("isPlaying", mPlayingMediaId != null)
+                .put("sessionId", isPlaying ? mSessionId : null)
+                .put("isPlaying", isPlaying)
                 .put("isScanning", mIsScanning)
                 .put("changeCount", mChangeLog.size())
                 .put("hasChanges", mPairedPhones.contains(phone) && (sent == null || sent < mChangeLog.size()))
@@ -464,6 +465,19 @@ public class DesktopStandIn {
         mPlayingMediaId = mediaId;
         log("playing " + mediaId + " from " + startTime + " s in cast session " + mSessionId);
         return reply;
+    }
+
+    /**
+     * Whether the Chromecast's session still plays the video this desktop loaded into it, as the
+     * Chromecast tells; without one, whether a video was loaded.
+     */
+    private boolean isPlaying() throws JSONException {
+        if (mPlayingMediaId == null || mCastHost == null) {
+            return mPlayingMediaId != null;
+        }
+        JSONObject info = cast(new JSONObject().put("cmd", "info"));
+        return info != null && info.optString("sessionId").equals(mSessionId)
+                && info.optString("playing").equals(new File(mPlayingMediaId).getAbsolutePath());
     }
 
     private JSONObject cast(JSONObject command) {

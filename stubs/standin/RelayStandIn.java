@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -42,6 +43,7 @@ public class RelayStandIn {
     public static final int DEFAULT_PORT = 8080;
 
     HttpServer mServer;
+    ExecutorService mExecutor;
     public volatile boolean mEnableSale;
     /** registration id -> the pushes waiting for that phone */
     final Map<String, BlockingQueue<JSONObject>> mPushQueues = new ConcurrentHashMap<>();
@@ -55,13 +57,16 @@ public class RelayStandIn {
     public void start(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::handle);
-        mServer.setExecutor(Executors.newCachedThreadPool());
+        mExecutor = Executors.newCachedThreadPool();
+        mServer.setExecutor(mExecutor);
         mServer.start();
         log("listens on port " + getPort());
     }
 
+    /** Ends the waits for pushes too, leaving the pushes queued. */
     public void stop() {
         mServer.stop(0);
+        mExecutor.shutdownNow();
     }
 
     public int getPort() {

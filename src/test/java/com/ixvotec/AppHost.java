@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The app's host, as Android would be: it launches SplashActivity from the launcher intent with
  * the Application and VideostreamService, starts the activities and services the app asks for,
- * and prints what the screen shows each time it changes. The stand-ins run on this machine at
- * their default ports (see the README). Run: mvn -B -ntp test -Dtest=AppHost [-Dhost.seconds=600]
+ * gives the one in front window focus, and prints what the screen shows each time it changes. The stand-ins run on this machine at
+ * their default ports (see the README). Run, once built: mvn -B -ntp surefire:test -Dtest=AppHost [-Dhost.seconds=600]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -57,7 +57,7 @@ public class AppHost {
 
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
-        stack.push(Robolectric.buildActivity(SplashActivity.class, launch).setup());
+        stack.push(Robolectric.buildActivity(SplashActivity.class, launch).setup().windowFocusChanged(true));
         String shown = "";
         long end = System.currentTimeMillis() + Long.getLong("host.seconds", 600) * 1000;
         while (System.currentTimeMillis() < end) {
@@ -66,13 +66,13 @@ public class AppHost {
             TestModule.runStartedServices();
             Intent started = shadowOf(stack.peek().get()).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
-                stack.peek().pause().stop();
+                stack.peek().windowFocusChanged(false).pause().stop();
                 stack.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                        .asSubclass(Activity.class), started).setup());
+                        .asSubclass(Activity.class), started).setup().windowFocusChanged(true));
             }
             while (stack.size() > 1 && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                stack.peek().restart().resume();
+                stack.pop().windowFocusChanged(false).pause().stop().destroy();
+                stack.peek().restart().resume().windowFocusChanged(true);
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             String screen = stack.peek().get().getClass().getSimpleName() + "\n" + text(stack.peek().get().getWindow().getDecorView())

@@ -24,7 +24,9 @@ import org.json.JSONObject;
  * Stand-in for Google Cloud Messaging, a push service that is not served here. It takes its
  * registration id from the relay stand-in (standin.RelayStandIn) at the "serverUrl" preference of
  * "GcmSettings", then waits there for the pushes to that id and delivers each to the app as the
- * c2dm RECEIVE broadcast, with the extras it came with (keystoneId, data, callbackId).
+ * c2dm RECEIVE broadcast, with the extras it came with (keystoneId, data, callbackId). As a real
+ * push service does, it keeps the id it handed out (the "registrationId" preference) and delivers
+ * to it from getInstance on, in later runs too, whether or not register is called again.
  */
 public class GoogleCloudMessaging {
     public static final String MESSAGE_TYPE_MESSAGE = "gcm";
@@ -33,6 +35,7 @@ public class GoogleCloudMessaging {
 
     public static final String SHARED_PREFERENCES_NAME = "GcmSettings";
     public static final String SERVER_URL = "serverUrl";
+    public static final String REGISTRATION_ID = "registrationId";
     public static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 
     private static final Map<Context, GoogleCloudMessaging> sInstances = new HashMap<Context, GoogleCloudMessaging>();
@@ -42,6 +45,10 @@ public class GoogleCloudMessaging {
 
     private GoogleCloudMessaging(Context context) {
         mContext = context;
+        String registrationId = preferences().getString(REGISTRATION_ID, null);
+        if (registrationId != null) {
+            receive(registrationId);
+        }
     }
 
     public static synchronized GoogleCloudMessaging getInstance(Context context) {
@@ -60,6 +67,7 @@ public class GoogleCloudMessaging {
             JSONObject reply = new JSONObject(post("/gcm/register", new JSONObject()
                     .put("senderId", senderIds[0]).put("packageName", mContext.getPackageName())));
             String registrationId = reply.getString("registrationId");
+            preferences().edit().putString(REGISTRATION_ID, registrationId).commit();
             receive(registrationId);
             return registrationId;
         } catch (JSONException e) {
@@ -75,9 +83,12 @@ public class GoogleCloudMessaging {
         return messageType == null ? MESSAGE_TYPE_MESSAGE : messageType;
     }
 
+    private SharedPreferences preferences() {
+        return mContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+    }
+
     private String serverUrl() throws IOException {
-        SharedPreferences preferences = mContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
-        String serverUrl = preferences.getString(SERVER_URL, null);
+        String serverUrl = preferences().getString(SERVER_URL, null);
         if (serverUrl == null) {
             throw new IOException("SERVICE_NOT_AVAILABLE");
         }

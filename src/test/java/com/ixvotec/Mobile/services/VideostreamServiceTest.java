@@ -100,14 +100,20 @@ public class VideostreamServiceTest {
         TestModule.runStartedServices();
     }
 
-    /** Pairs, connects to the device and has a screen load the pilot, which then plays. */
-    void play() throws Exception {
-        mKeystone.startPairProcess();
-        TestModule.await(() -> mMediaManager.getMediaCount() == 2);
+    /** Has a screen load the pilot. */
+    Media loadThePilot() {
         Media pilot = mMediaManager.getMediaById(new File(mDesktop.mFolder, "Show S01E01 Pilot.mkv").getPath());
         Bundle bundle = new Bundle();
         bundle.putSerializable("media", pilot);
         mClient.sendMessage(R.string.load_media, bundle);
+        return pilot;
+    }
+
+    /** Pairs, connects to the device and has a screen load the pilot, which then plays. */
+    void play() throws Exception {
+        mKeystone.startPairProcess();
+        TestModule.await(() -> mMediaManager.getMediaCount() == 2);
+        Media pilot = loadThePilot();
         TestModule.await(() -> mClient.mMessages.containsKey("promptSelect"));
         Bundle route = new Bundle();
         route.putString("routeId", mChromecast.getState().routes.get(0).getId());
@@ -146,9 +152,6 @@ public class VideostreamServiceTest {
         TestModule.await(() -> mDevice.mMedia.optJSONObject("customData").optDouble("offset") < 300);
         assertEquals(270, mDevice.mMedia.optJSONObject("customData").optDouble("offset"), 5);
 
-        press(R.id.statusbar_expanded_play_next_button);
-        TestModule.await(() -> mDevice.mMedia.optJSONObject("customData").optString("fullPath").endsWith("S01E02 Second.mkv"));
-
         press(R.id.statusbar_expanded_stop_button);
         TestModule.await(() -> mDevice.mSessionId == null && !mChromecast.isConnected());
         assertTrue(shadowOf(mService).isForegroundStopped());
@@ -156,7 +159,7 @@ public class VideostreamServiceTest {
 
     @Test
     public void theUpNextControlsShowTheOfferAndSendTheAnswer() throws Exception {
-        mDesktop.mDuration = 17;
+        mDesktop.mDuration = 2;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PlaybackControllerConnector player = new PlaybackControllerConnector(activity);
         NextEpisodeControls controls = new NextEpisodeControls(new SmartConnector(activity), activity, player);
@@ -168,11 +171,29 @@ public class VideostreamServiceTest {
         TestModule.await(() -> mDevice.mMedia.optJSONObject("customData").optString("fullPath").endsWith("S01E02 Second.mkv"));
     }
 
+    /** Whether the playback notification's expanded view shows the button. */
+    boolean shows(int button) {
+        return notification().bigContentView.apply(RuntimeEnvironment.getApplication(), null).findViewById(button).getVisibility() == View.VISIBLE;
+    }
+
     @Test
-    public void theCloseButtonDisconnectsAndTheCancelButtonDropsTheNextEpisode() throws Exception {
+    public void anEpisodeWithANextOneEndsWithPlayNextAndCancelInTheNotification() throws Exception {
+        mDesktop.mDuration = 2;
         play();
+        TestModule.await(() -> shows(R.id.statusbar_expanded_play_next_button) && shows(R.id.statusbar_expanded_cancel_next_button));
         press(R.id.statusbar_expanded_cancel_next_button);
-        TestModule.await(() -> mDevice.mNext == null);
+        TestModule.await(() -> mDevice.mNext == null && !shows(R.id.statusbar_expanded_play_next_button));
+
+        // the pilot again, and this time the next episode is taken
+        loadThePilot();
+        TestModule.await(() -> shows(R.id.statusbar_expanded_play_next_button));
+        press(R.id.statusbar_expanded_play_next_button);
+        TestModule.await(() -> mDevice.mMedia.optJSONObject("customData").optString("fullPath").endsWith("S01E02 Second.mkv"));
+    }
+
+    @Test
+    public void theCloseButtonDisconnects() throws Exception {
+        play();
         press(R.id.statusbar_expanded_close_button);
         TestModule.await(() -> !mChromecast.isConnected());
         assertTrue(shadowOf(mService).isForegroundStopped());
@@ -221,6 +242,8 @@ public class VideostreamServiceTest {
         mSettings.setHasCompletedSetup(true);
         mDesktop.mSessionId = launch();
         mDesktop.mPlayingMediaId = new File(mDesktop.mFolder, "Show S01E01 Pilot.mkv").getPath();
+        mDevice.load(new JSONObject().put("customData", new JSONObject().put("fullPath", new File(mDesktop.mPlayingMediaId).getAbsolutePath())
+                .put("duration", 600)), null, null);
         TestModule.await(() -> mChromecast.isConnected());
         assertEquals(mDesktop.mSessionId, mChromecast.getSessionId());
 

@@ -192,7 +192,7 @@ public class ChromecastAPITest {
         JSONObject next = new JSONObject().put("metadata", new JSONObject().put("path", "/v/Show S01E02.mkv")
                 .put("series", "Show").put("season", "1").put("episodes", new JSONArray().put("2")))
                 .put("screenshot", "").put("media", media(60));
-        mDevice.load(media(20), null, next);
+        mDevice.load(media(1), null, next);
         TestModule.await(() -> prompts.size() == 1);
         assertEquals("/v/Show S01E02.mkv", prompts.get(0).getJSONObject(0).getString("path"));
     }

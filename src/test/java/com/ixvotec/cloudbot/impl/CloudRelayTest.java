@@ -25,6 +25,7 @@ import com.ixvotec.keystone.IMediaManager;
 import dagger.ObjectGraph;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ChromecastStandIn;
 import standin.DesktopStandIn;
@@ -140,11 +142,17 @@ public class CloudRelayTest {
     }
 
     @Test
-    public void aJoinSessionPushJoinsThatSession() throws Exception {
+    public void aJoinSessionPushJoinsThatSessionAfterTheAppStartsAgainWithItsIdStored() throws Exception {
         ChromecastStandIn device = TestModule.chromecast();
         try {
             startService(mRelay, mRelay);
             pair();
+            // the app's process ends, and its wait for pushes with it; then the app starts again
+            int port = mRelay.getPort();
+            mRelay.stop();
+            ReflectionHelpers.<Map<?, ?>>getStaticField(GoogleCloudMessaging.class, "sInstances").clear();
+            mRelay.start(port);
+            startService(mRelay, mRelay);
             String sessionId = ChromecastStandIn.request("127.0.0.1", device.getPort(), new JSONObject().put("cmd", "launch")
                     .put("appId", mService.getString(R.string.chromecast_app_id))).getString("sessionId");
             mDesktop.push(new JSONObject().put("method", "joinSession").put("sessionId", sessionId));
