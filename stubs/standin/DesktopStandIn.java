@@ -351,7 +351,7 @@ public class DesktopStandIn {
         JSONObject reply = new JSONObject().put("success", true);
         switch (path) {
             case "/status":
-                return status(phone, reply);
+                return status(phone, reply, isPlaying());
             case "/pair":
                 return reply.put("success", pair(phone, query.get("name")));
             case "/cancel-pair":
@@ -392,9 +392,9 @@ public class DesktopStandIn {
         }
     }
 
-    private synchronized JSONObject status(String phone, JSONObject reply) throws JSONException {
+    /** isPlaying is asked of the Chromecast before, outside the lock. */
+    private synchronized JSONObject status(String phone, JSONObject reply, boolean isPlaying) throws JSONException {
         Integer sent = mSentCount.get(phone);
-        boolean isPlaying = isPlaying();
         return reply.put("keystoneId", mKeystoneId)
                 .put("keystoneVersion", 2)
                 .put("name", mName)

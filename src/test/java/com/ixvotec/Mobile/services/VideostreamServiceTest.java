@@ -92,10 +92,14 @@ public class VideostreamServiceTest {
         return shadowOf(mService).getLastForegroundNotification();
     }
 
+    /** The playback notification's expanded view, as it is shown now. */
+    View expandedView() {
+        return notification().bigContentView.apply(RuntimeEnvironment.getApplication(), null);
+    }
+
     /** Presses a button of the playback notification's expanded view. */
     void press(int button) {
-        View view = notification().bigContentView.apply(RuntimeEnvironment.getApplication(), null);
-        view.findViewById(button).performClick();
+        expandedView().findViewById(button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TestModule.runStartedServices();
     }
@@ -173,7 +177,7 @@ public class VideostreamServiceTest {
 
     /** Whether the playback notification's expanded view shows the button. */
     boolean shows(int button) {
-        return notification().bigContentView.apply(RuntimeEnvironment.getApplication(), null).findViewById(button).getVisibility() == View.VISIBLE;
+        return expandedView().findViewById(button).getVisibility() == View.VISIBLE;
     }
 
     @Test
