@@ -46,6 +46,11 @@ public class TestClient extends ActivityConnector {
         mMessages.put("promptSelect", data);
     }
 
+    @ServiceMethod(name = R.id.keystone_pinged_computer_found)
+    public void pingedComputerFound(Bundle data) {
+        mMessages.put("pingedComputerFound", data);
+    }
+
     @ServiceMethod(name = R.id.track_selection_track_list)
     public void trackList(Bundle data) {
         mMessages.put("trackList " + data.getSerializable("type"), data);

@@ -26,9 +26,10 @@ public class MediaGroup {
 	public int partCount;
 
 	public String getCategoryHeader(Resources res) {
-		// Throws on an empty seriesName. Only the exact name "_" maps to the other category.
+		// Throws on an empty seriesName. A first letter "_", as the sentinel names have, maps to
+		// the other category.
 		String out = seriesName.substring(0, 1);
-		if(seriesName.equals("_")){
+		if(out.equals("_")){
 			out = res.getString(R.string.other_category);
 		}
 		

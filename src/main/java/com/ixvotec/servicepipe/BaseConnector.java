@@ -101,7 +101,11 @@ public class BaseConnector {
 				}
 				mClientMethodMap.get(methodId).add(message.replyTo);
 			}
-			// Remembering what action the client is listening too.
+			// Remembering what action the client is listening too, with those of an earlier
+			// registration, so unregistering drops them all.
+			if (mClientConnectorMap.containsKey(message.replyTo)) {
+				methodList.addAll(mClientConnectorMap.get(message.replyTo));
+			}
 			mClientConnectorMap.put(message.replyTo, methodList);
 			handled = true;
 			break;
@@ -111,9 +115,12 @@ public class BaseConnector {
 			// Stop keep track of the client.
 			mClientList.remove(message.replyTo);
 			// Remove client from getting the data they were listening to.
+			// A client that never registered has nothing to drop.
 			List<Integer> methods = mClientConnectorMap.get(message.replyTo);
-			for (int methodId : methods) {
-				mClientMethodMap.get(methodId).remove(message.replyTo);
+			if (methods != null) {
+				for (int methodId : methods) {
+					mClientMethodMap.get(methodId).remove(message.replyTo);
+				}
 			}
 			handled = true;
 			break;

@@ -107,7 +107,8 @@ public class SmartConnector {
 
     /**
      * The count never goes below zero. The unregister message is sent before unbinding, while
-     * mService still points at the service.
+     * mService still points at the service; afterwards it is dropped, so ensureSendMessage queues
+     * until the next connection.
      */
     public void unbindService() {
         numBinds--;
@@ -117,6 +118,7 @@ public class SmartConnector {
         if (numBinds == 0) {
             unregisterFromService();
             mActivity.unbindService(_connection);
+            mService = null;
         }
     }
 

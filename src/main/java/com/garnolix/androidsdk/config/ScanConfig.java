@@ -419,6 +419,7 @@ public class ScanConfig {
                     traceTargets.add(trace);
                 }
             } catch (JSONException ex) {
+                ex.printStackTrace();
             }
         }
 

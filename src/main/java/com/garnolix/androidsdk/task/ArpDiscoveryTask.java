@@ -26,9 +26,9 @@ public class ArpDiscoveryTask extends DiagnosticTask {
     private String localIp;
     private ScanConfig config;
     /**
-     * startedThreads grows on the calling thread, while finishedThreads grows under the task's
-     * lock. The thread whose completion makes the two counts equal is the one that reads the ARP
-     * table.
+     * Both counts grow under the task's lock, and execute holds it until all four range threads
+     * are started. The thread whose completion makes the two counts equal is the one that reads
+     * the ARP table.
      */
     private int startedThreads = 0;
     private int finishedThreads = 0;
@@ -95,6 +95,8 @@ public class ArpDiscoveryTask extends DiagnosticTask {
             for (String line = buffout.readLine(); line != null; line = buffout.readLine()) {
                 AppLog.verbose("ARPDiscovery", line);
             }
+            buffout.close();
+            p.destroy();
         } catch (Exception ioex) {
             ioex.printStackTrace();
         }
@@ -104,12 +106,14 @@ public class ArpDiscoveryTask extends DiagnosticTask {
     protected void execute() {
         // Splits the scan into four ranges, one thread each: 0-63, 64-127, 128-191 and 192-255.
         // Hosts .0 and .255 are probed too.
-        for (int x = 0; x <= 255; x += 64) {
-            int range = x + 63;
-            if (range > 255) {
-                range = 255;
+        synchronized (this) {
+            for (int x = 0; x <= 255; x += 64) {
+                int range = x + 63;
+                if (range > 255) {
+                    range = 255;
+                }
+                scanRange(x, range);
             }
-            scanRange(x, range);
         }
         // The broadcast ping runs on the calling thread while the range threads are still probing.
         runPingBroadcast();

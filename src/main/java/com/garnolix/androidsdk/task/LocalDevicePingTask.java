@@ -24,6 +24,7 @@ import com.garnolix.androidsdk.tools.SsdpQuery;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -193,6 +194,8 @@ public class LocalDevicePingTask extends DiagnosticTask {
                     }
                 }, 1000 * 60);
             } else {
+                // Ends the queue's dispatcher threads
+                requestQueue.stop();
                 finish(true);
             }
         } else {
@@ -207,8 +210,9 @@ public class LocalDevicePingTask extends DiagnosticTask {
             int requestType = 0;
             if (body != null) {
                 requestType = 1;
+                // The length of the UTF-8 bytes that getBody sends
                 headers.put("Content-Length",
-                        new Integer(body.length())
+                        new Integer(body.getBytes(Charset.forName("utf-8")).length)
                                 .toString());
             }
             final Map<String, String> finalHeaders = headers;

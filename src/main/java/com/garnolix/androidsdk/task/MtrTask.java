@@ -20,11 +20,12 @@ public class MtrTask extends DiagnosticTask {
 
     @Override
     protected void execute() {
-        // Runs to the configured hostname, limited to the traceroute max hops. Each result handed
-        // to the callback is reported.
+        // Runs to the configured hostname, limited to the traceroute max hops. The result handed
+        // to the callback is reported, then the task finishes.
         MtrRunner runner = new MtrRunner(config.getHostname(), config.getTracerouteMaxHops(), new GarnoLixCallback<MtrRunner.MtrResult>() {
             public void onComplete(MtrRunner.MtrResult result) {
                 getReporter().reportMtrResult(result);
+                finish(true);
             }
 
             @Override

@@ -29,8 +29,13 @@ public class TcpPortCheckTask extends DiagnosticTask {
      * Set only by the deadline timer. Unlike isStopped(), it stops further retries but lets a
      * check already in flight complete.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private final ScanSession sdkSession;
+    /**
+     * Runs the deadline and the delayed checks; cancelled when the task finishes, which ends its
+     * thread.
+     */
+    private Timer timer;
 
     public TcpPortCheckTask(@NonNull Context context, @NonNull ScanSession sdkSession, @NonNull ScanConfig settings) {
         super(context, sdkSession, "TCPPortCheckTask");
@@ -48,7 +53,8 @@ public class TcpPortCheckTask extends DiagnosticTask {
 
                 // The deadline cancels nothing running; it takes effect at the next checkNextPort
                 // or retry decision.
-                new Timer().schedule(new TimerTask() {
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         stopped = true;
@@ -64,6 +70,7 @@ public class TcpPortCheckTask extends DiagnosticTask {
         if (!isStopped()) {
             if (this.pendingPorts.size() == 0
                     || stopped) {
+                timer.cancel();
                 finish(true);
             } else {
                 final int port = this.pendingPorts.remove(0);
@@ -95,7 +102,7 @@ public class TcpPortCheckTask extends DiagnosticTask {
                                     } else {
                                         AppLog.debug("TCPPortCheckTask", "Success on port: " + port);
                                     }
-                                    new Timer().schedule(new TimerTask() {
+                                    timer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
                                             checkNextPort();
@@ -112,7 +119,7 @@ public class TcpPortCheckTask extends DiagnosticTask {
                             }
                             // After a failed open, the next check always waits 5 s, whether or not
                             // the port was requeued.
-                            new Timer().schedule(new TimerTask() {
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     checkNextPort();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class UdpPortCheckTask extends DiagnosticTask {
     private final ScanConfig settings;
     private ArrayList<Integer> pendingPorts = new ArrayList<>();
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private final ScanSession sdkSession;
 
     public UdpPortCheckTask(@NonNull Context context, @NonNull ScanSession sdkSession, @NonNull ScanConfig settings) {

@@ -12,6 +12,7 @@ import com.garnolix.androidsdk.config.ScanSession;
 import com.garnolix.androidsdk.diagnostics.DiagnosticTask;
 import com.garnolix.androidsdk.tools.WifiInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -32,10 +33,13 @@ public class WifiInformationTask extends DiagnosticTask {
 
             if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
                 try {
-                    for (ScanResult scanResult : wifiManager.getScanResults()) {
-                        // Keyed by BSSID, so repeated scans keep the latest result per access
-                        // point. Errors while reading results are ignored.
-                        scanResults.put(scanResult.BSSID, scanResult);
+                    // The timer thread reads the map under the same lock.
+                    synchronized (scanResults) {
+                        for (ScanResult scanResult : wifiManager.getScanResults()) {
+                            // Keyed by BSSID, so repeated scans keep the latest result per access
+                            // point. Errors while reading results are ignored.
+                            scanResults.put(scanResult.BSSID, scanResult);
+                        }
                     }
                 } catch (Exception e) {
                 }
@@ -56,17 +60,23 @@ public class WifiInformationTask extends DiagnosticTask {
             this.getContext().registerReceiver(this.scanReceiver, new
                     IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 
-            new Timer().schedule(new TimerTask() {
+            // One timer for both tasks below; the report cancels it, which ends its thread.
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Unregistered before the stop check, so a stopped task still releases the
                     // receiver.
                     getContext().unregisterReceiver(scanReceiver);
+                    timer.cancel();
 
                     if (!isStopped()) {
-                        WifiInfo wifiInfo = new WifiInfo(wifiManager.getDhcpInfo(),
-                                wifiManager.getConnectionInfo(),
-                                scanResults.values());
+                        WifiInfo wifiInfo;
+                        synchronized (scanResults) {
+                            wifiInfo = new WifiInfo(wifiManager.getDhcpInfo(),
+                                    wifiManager.getConnectionInfo(),
+                                    new ArrayList<>(scanResults.values()));
+                        }
 
                         getSession().addWifiInfo(wifiInfo);
                         finish(true);
@@ -77,7 +87,7 @@ public class WifiInformationTask extends DiagnosticTask {
             // The scan is requested after the scan delay. Its results are included only if they
             // arrive before the information timeout. A SecurityException is ignored, and the
             // report is still sent with the results gathered so far.
-            new Timer().schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     try {

@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
 
     /**
      * Hides or shows the premium drawer entry, identifier 7. Hiding also unsubscribes from the
-     * "sale" topic, and showing subscribes to it.
+     * "sale" topic, and showing subscribes to it when push notifications are on.
      */
     private void checkPremiumAdapter() {
         // The entry is hidden when the premium adapter has entries and the phone has no purchase,
@@ -665,7 +665,10 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
                 mPremiumHidden = false;
             }
 
-            FirebaseMessaging.getInstance().subscribeToTopic("sale");
+            // Only while the user takes push notifications.
+            if (mSettings.receivePushNotifications()) {
+                FirebaseMessaging.getInstance().subscribeToTopic("sale");
+            }
         }
 
         // Re-applies the sale badge to mUpgradeToPremium, which may just have been re-added.
@@ -835,8 +838,8 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
 
 	/**
 	 * With a cast session connected, volume key-downs open the cast volume dialog and step its
-	 * volume. All other volume events, including those with no session, are also marked handled,
-	 * so super never receives a volume key.
+	 * volume, and the other volume events are also marked handled. With no session, volume keys
+	 * go to super, which sets the phone's volume.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -856,7 +859,7 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
 					break;
 			}
 		}
-		else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+		else if (mChromecastDialog.isConnected() && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
 			dispatched = true;
 		}
 

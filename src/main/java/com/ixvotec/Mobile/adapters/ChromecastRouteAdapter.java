@@ -50,16 +50,21 @@ public class ChromecastRouteAdapter extends BaseAdapter implements ChromecastRou
 
 	// Drops the route from the list 20 seconds after it was reported removed, unless it comes back first.
 	private void addRouteTimer(final SerializableRoute route) {
-		Timer timer = new Timer();
+		// A second removal restarts the wait.
+		removeRouteTimer(route);
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				mItems.remove(route);
-				// The timer runs on its own thread, so the change notice is posted to the main
-				// looper, where the list view reads the adapter.
+				// Cancelling ends the timer's thread once this run returns.
+				timer.cancel();
+				// The timer runs on its own thread, so the list is changed on the main looper,
+				// where the list view reads the adapter.
 				new Handler(mActivity.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
+						mItems.remove(route);
+						mTimeoutItems.remove(route.getId());
 						notifyDataSetChanged();
 					}
 				});

@@ -51,6 +51,7 @@ public class TrackAdapter<T extends Track> extends BaseAdapter implements TrackA
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The null slot is sent to the service as an empty identifier.
 				String identifier = "";
+				mSelection = position;
 				T track = mTrackList.get(position);
 				if (track != null) {
 					identifier = track.identifier;
@@ -111,10 +112,16 @@ public class TrackAdapter<T extends Track> extends BaseAdapter implements TrackA
 				if (mSelection == i && mSpinner != null) {
 					mSelection = 0;
 					mSpinner.setSelection(0);	
+				} else if (i < mSelection) {
+					// The selected track moves up one place.
+					mSelection--;
 				}
 				
 				mTrackList.remove(i);
 				notifyDataSetChanged();
+				if (mSpinner != null) {
+					mSpinner.setSelection(mSelection);
+				}
 				return;
 			}
 		}

@@ -276,16 +276,21 @@ public class ChromecastDialog extends Dialog implements ChromecastDialogConnecto
     }
 
     /**
-     * Requires mConnectingIcon and mMenuItem to be set. The connecting resource must be an
-     * AnimationDrawable for the casts to succeed.
+     * The dialog's icon and the menu item are each animated once they exist: onCreate and
+     * setMenuItem run updateView again. The connecting resource must be an AnimationDrawable for
+     * the casts to succeed.
      */
     private void startConnectingAnimation() {
-        mConnectingIcon.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.mr_ic_media_route_connecting_dark));
-        mMenuItem.setIcon(R.drawable.mr_ic_media_route_connecting_dark);
-        castConnectingAnimation = (AnimationDrawable) mConnectingIcon.getDrawable();
-        castMenuConnectingAnimation = (AnimationDrawable) mMenuItem.getIcon();
-        castConnectingAnimation.start();
-        castMenuConnectingAnimation.start();
+        if (mConnectingIcon != null) {
+            mConnectingIcon.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.mr_ic_media_route_connecting_dark));
+            castConnectingAnimation = (AnimationDrawable) mConnectingIcon.getDrawable();
+            castConnectingAnimation.start();
+        }
+        if (mMenuItem != null) {
+            mMenuItem.setIcon(R.drawable.mr_ic_media_route_connecting_dark);
+            castMenuConnectingAnimation = (AnimationDrawable) mMenuItem.getIcon();
+            castMenuConnectingAnimation.start();
+        }
 
         for (ImageView view: mConnectingViews) {
             view.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.mr_ic_media_route_connecting_dark));
@@ -305,12 +310,15 @@ public class ChromecastDialog extends Dialog implements ChromecastDialogConnecto
     }
 
     /**
-     * Requires the menu item to be set. The on-icon resource must be an AnimationDrawable.
+     * The menu item is animated once it is set; setMenuItem runs updateView again. The on-icon
+     * resource must be an AnimationDrawable.
      */
     private void startConnectedAnimation() {
-        mMenuItem.setIcon(R.drawable.mr_ic_media_route_on_dark);
-        castMenuConnectedAnimation = (AnimationDrawable) mMenuItem.getIcon();
-        castMenuConnectedAnimation.start();
+        if (mMenuItem != null) {
+            mMenuItem.setIcon(R.drawable.mr_ic_media_route_on_dark);
+            castMenuConnectedAnimation = (AnimationDrawable) mMenuItem.getIcon();
+            castMenuConnectedAnimation.start();
+        }
 
         for (ImageView view: mConnectingViews) {
             view.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.mr_ic_media_route_on_dark));
@@ -333,11 +341,11 @@ public class ChromecastDialog extends Dialog implements ChromecastDialogConnecto
         if (isShowing() && mCurrentState != State.Connected)
             hide();
 
-        // Re-runs the route observer. mCurrentState still holds the previous state at this point.
-        mRouteAdapter.notifyDataSetChanged();
         Log.d(TAG, "onChromecastConnected: " + route.getName());
         mCurrentState = State.Connected;
         mCurrentRoute = route;
+        // Re-runs the route observer, which now sees the connection.
+        mRouteAdapter.notifyDataSetChanged();
         updateView();
     }
 

@@ -230,10 +230,13 @@ public class ChromecastVolumeDialog extends Dialog implements ChromecastVolumeDi
         }
 
         if (!mIsSticky) {
-            volumeTimer = new Timer();
+            final Timer timer = new Timer();
+            volumeTimer = timer;
             volumeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // Ends the timer's thread once this run returns.
+                    timer.cancel();
                     new Handler(mContext.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -207,7 +208,7 @@ public class MediaGroupFragment extends BaseFragment implements MediaGroupFragme
 
     public void setSeriesName(String seriesName) {
         // Resets the list to the top before the new series is bound.
-        if (mMediaList != null && mSeriesName != seriesName) {
+        if (mMediaList != null && !TextUtils.equals(mSeriesName, seriesName)) {
             mMediaList.setSelection(0);
             mMediaList.smoothScrollToPosition(0);
         }
@@ -256,6 +257,7 @@ public class MediaGroupFragment extends BaseFragment implements MediaGroupFragme
             Cursor cursor = mMediaTable.getMediaGroupMediaListCursor(mSeriesName);
             cursor.moveToFirst();
             Media media = mMediaTable.cursorToMedia(cursor);
+            cursor.close();
             mMediaId = media.id;
             mMedia = media;
             mMovieFilepathText.setText(media.shortPath);
@@ -263,9 +265,8 @@ public class MediaGroupFragment extends BaseFragment implements MediaGroupFragme
             ProgressBar progress = (ProgressBar) mView.findViewById(R.id.video_progress);
             View progressContainer = mView.findViewById(R.id.video_progress_container);
 
-            if (media.percentProgress > 0) {
-                progressContainer.setVisibility(View.VISIBLE);
-            }
+            // Hidden again for a media with no progress, after one with some.
+            progressContainer.setVisibility(media.percentProgress > 0 ? View.VISIBLE : View.GONE);
             // Same scaling as in onMediaProgressUpdated, e.g. 0.421 gives 43.
             progress.setProgress((int) Math.ceil(media.percentProgress * 100.0f));
         }

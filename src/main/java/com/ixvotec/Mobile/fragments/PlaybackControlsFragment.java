@@ -139,6 +139,17 @@ public class PlaybackControlsFragment extends BaseFragment
   }
 
   /**
+   * Undoes the addHandler of onCreateView, so the connector drops this view.
+   */
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (mService != null) {
+      mService.removeHandler(this);
+    }
+  }
+
+  /**
    * Always reveals the view. On the first call only, it sets the touch state: disabled when no
    * cast device is connected, snapped collapsed when connected but the setting is off.
    */

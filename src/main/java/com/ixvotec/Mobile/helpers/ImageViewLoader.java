@@ -62,11 +62,14 @@ public class ImageViewLoader {
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
-                    // Cleared first so the same URL can be tried again later, then falls back to
-                    // the default image.
-                    mLastUrl = null;
                     Log.e(TAG, "loadImage: ON BITMAP FAILED: " + url);
-                    loadImage(null);
+                    // A late failure of an earlier request leaves the newer one alone.
+                    if (mLastTarget == this && url.equals(mLastUrl)) {
+                        // Cleared first so the same URL can be tried again later, then falls
+                        // back to the default image.
+                        mLastUrl = null;
+                        loadImage(null);
+                    }
                 }
 
                 @Override

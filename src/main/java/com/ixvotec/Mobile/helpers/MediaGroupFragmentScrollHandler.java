@@ -66,8 +66,9 @@ public class MediaGroupFragmentScrollHandler implements AbsListView.OnScrollList
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (firstVisibleItem != mLastFirstVisibleItem) {
-            mFirstVisibleChild = mListView.getChildAt(firstVisibleItem);
-            // The cached child and position only change when a child is found at that index.
+            // The list's children are indexed from the first visible row.
+            mFirstVisibleChild = mListView.getChildAt(0);
+            // The cached child and position only change when the list has a child.
             if (mFirstVisibleChild != null)
                 mLastFirstVisibleItem = firstVisibleItem;
         }
@@ -80,9 +81,9 @@ public class MediaGroupFragmentScrollHandler implements AbsListView.OnScrollList
             // below (within range) expand again.
             boolean useDeadZone = mHeaderCollapsed && position != 0;
 
-            // Within range the header tracks the scroll; past the full displacement it snaps to
-            // collapsed.
-            if (position >= -mHeaderSizeDisplacement && (useDeadZone ? position + 4 < 0 : position <= 0)) {
+            // Within range the header tracks the scroll; past the full displacement, or once the
+            // first row (the header's spacer) is scrolled away, it snaps to collapsed.
+            if (firstVisibleItem == 0 && position >= -mHeaderSizeDisplacement && (useDeadZone ? position + 4 < 0 : position <= 0)) {
                 // e.g. position -72 with a displacement of 144 gives 0.5.
                 float percent = (float) Math.abs(position) / mHeaderSizeDisplacement;
                 mSeriesHeader.setY(position);

@@ -146,12 +146,14 @@ public class MediaPlayer implements MediaButtonHandler, IChromecastHandler, Medi
      * Differs from stopForeground only in the flag passed to hide.
      */
     public void onDestroy() {
+        mMediaButtonReceiver.unregister();
         mLockScreenControlsManager.disable();
         mNotificationManager.hide(true);
         mWakeLockManager.release();
     }
 
     public void stopForeground() {
+        mMediaButtonReceiver.unregister();
         mLockScreenControlsManager.disable();
         mNotificationManager.hide(false);
         mWakeLockManager.release();
@@ -200,8 +202,11 @@ public class MediaPlayer implements MediaButtonHandler, IChromecastHandler, Medi
             Picasso.with(mService).load(video.getImageUrl())
                     .transform(Utils.DUPLICATE)
                     .into(mImageLoadTarget);
-        else
+        else {
+            // A load still running for the previous video would bring back its colors.
+            Picasso.with(mService).cancelRequest(mImageLoadTarget);
             colorSetChanged(ColorSet.DEFAULT);
+        }
 
         mServiceConnector.onMediaUpdated(video);
 

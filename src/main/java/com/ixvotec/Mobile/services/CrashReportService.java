@@ -32,8 +32,9 @@ public class CrashReportService extends BaseService
 		// Counts as non-fatal when the extra is absent.
 		boolean isFatal = intent.getBooleanExtra(EXTRA_IS_FATAL, false);
 
-		// Log the report.
+		// Log the report; the service is done once the last report it was given is logged.
 		mAnalytics.logException(stackTrace, isFatal);
+		stopSelf(startId);
 		return START_STICKY;
 	}
 

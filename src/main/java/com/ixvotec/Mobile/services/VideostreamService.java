@@ -138,7 +138,7 @@ public class VideostreamService extends MainService implements VideostreamServic
                 mHasConnectedToChromecastBefore = true;
                 mAnalytics.trackChromecastConnectionAttempt(VideostreamAnalytics.ChromecastConnectionSource.AUTO_JOIN_NETWORK);
                 if (mSettings.autoConnectToChromecast()) {
-                    mChromecast.joinSessionById("");
+                    mChromecast.joinSessionById(desktop.sessionId);
                 }
             }
             // Only ever sets the paired flag to true; nothing here clears it.
@@ -196,8 +196,9 @@ public class VideostreamService extends MainService implements VideostreamServic
 
     @Override
     public void onDestroy() {
-        // The media player is shut down before the base service is destroyed.
+        // The media player and the fixer timer are shut down before the base service is destroyed.
         mMediaPlayer.onDestroy();
+        stopChromecastFixerTimer();
         super.onDestroy();
     }
 

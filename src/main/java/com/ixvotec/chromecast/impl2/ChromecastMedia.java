@@ -109,8 +109,9 @@ public class ChromecastMedia implements RemoteMediaPlayer.OnStatusUpdatedListene
     volatile PendingResult mLoadMediaResult;
 
     public void loadMedia(Video video, final Callback<Boolean> callback) {
-        // Stays true until a metadata update or the first PLAYING or PAUSED status. Meanwhile
-        // getProgress() returns 0 and getDuration() skips the stream duration.
+        // Stays true until a metadata update, the first PLAYING or PAUSED status, or a failure to
+        // send the load. Meanwhile getProgress() returns 0 and getDuration() skips the stream
+        // duration.
         mIsLoading = true;
         //now build the mediaInfo
         MediaInfo mediaInfo = video.toMediaInfo();
@@ -141,16 +142,28 @@ public class ChromecastMedia implements RemoteMediaPlayer.OnStatusUpdatedListene
                             callback.onResult(false);
                         }
                     } else {
-                        // For any other status the callback is not invoked.
+                        // Any other status is a failed load.
                         Log.w(TAG, "loadMedia - ... uhhh wut? " + result.getStatus().getStatusCode());
+                        if (callback != null) {
+                            callback.onResult(false);
+                        }
                     }
                 }
             });
         } catch (IllegalStateException e) {
             Log.e(TAG, "Problem occurred with media during loading", e);
             mApiClient.reconnect();
+            // The load was not sent: nothing is loading, and the caller is told.
+            mIsLoading = false;
+            if (callback != null) {
+                callback.onResult(false);
+            }
         } catch (Exception e) {
             Log.e(TAG, "Problem opening media during loading", e);
+            mIsLoading = false;
+            if (callback != null) {
+                callback.onResult(false);
+            }
         }
     }
 
@@ -252,8 +265,8 @@ public class ChromecastMedia implements RemoteMediaPlayer.OnStatusUpdatedListene
     }
 
     public void pauseVideo(final Callback<Boolean> callback) {
-        // Stays set until the pause result arrives. While it is set, every PLAYING status and
-        // metadata update sends the pause again.
+        // Stays set until the pause result arrives or the pause cannot be sent. While it is set,
+        // every PLAYING status and metadata update sends the pause again.
         mForcePause = true;
 
         if (mRemoteMediaPlayer != null) {
@@ -272,7 +285,11 @@ public class ChromecastMedia implements RemoteMediaPlayer.OnStatusUpdatedListene
                     }
                 });
             } catch (Exception ignored) {
-
+                // The pause was not sent, so nothing is pending and the caller is told.
+                mForcePause = false;
+                if (callback != null) {
+                    callback.onResult(false);
+                }
             }
         }
     }
@@ -501,8 +518,10 @@ public class ChromecastMedia implements RemoteMediaPlayer.OnStatusUpdatedListene
                     }
 
                     if (isPlaying()) {
-                        if (mMediaHandler!=null) {
-                            mMediaHandler.onChromecastProgress(mChromecastSession, getProgress());
+                        // Read once: disconnect() on the main thread may null the field meanwhile.
+                        IChromecastMediaHandler handler = mMediaHandler;
+                        if (handler!=null) {
+                            handler.onChromecastProgress(mChromecastSession, getProgress());
                         }
                     }
                 }

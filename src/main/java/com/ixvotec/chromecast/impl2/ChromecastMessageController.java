@@ -108,7 +108,8 @@ public class ChromecastMessageController implements IChromecastMessageController
                         message_args.put(args.get(i));
                     }
 
-                    for (Callback<JSONArray> callback: mListeners.get(message_name)) {
+                    // A copy, as a listener may add or remove listeners as it runs.
+                    for (Callback<JSONArray> callback: new ArrayList<Callback<JSONArray>>(mListeners.get(message_name))) {
                         callback.onResult(message_args);
                     }
                 }

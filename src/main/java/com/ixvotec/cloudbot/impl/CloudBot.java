@@ -89,8 +89,8 @@ public class CloudBot implements ICloudBot {
     public void sendMessage(String keystoneId, String destinationId, JSONObject data, Callback<JSONObject> callback) {
         try {
             String url = mConstants.getCloudBotUrl(ROOT_URL) + SEND_MESSAGE;
-            // The server learns only whether a callback was given, through "hasCallback"; this
-            // method never invokes the callback itself.
+            // The server learns only whether a callback was given, through "hasCallback"; the
+            // callback then gets the server's answer, null when there is none.
             boolean hasCallback = callback != null;
             JSONObject params = new JSONObject();
             params.put("keystoneId", keystoneId);
@@ -103,6 +103,9 @@ public class CloudBot implements ICloudBot {
 
             JSONObject res = mMagic.requestObjectSync(HttpMethod.POST, url, params);
             Log.e(TAG, "sendMessage Response: " + res);
+            if (callback != null) {
+                callback.onResult(res);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,8 +26,11 @@ public abstract class GcmIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // Kept so finish() can hand the intent back to completeWakefulIntent; it holds only the
-        // most recent intent.
+        // The previous intent is done, so its wake lock goes. The newest one is kept so finish()
+        // can hand it back to completeWakefulIntent.
+        if (mIntent != null) {
+            finish();
+        }
         mIntent = intent;
         Log.e(TAG, "onHandleIntent");
         Bundle extras = intent.getExtras();

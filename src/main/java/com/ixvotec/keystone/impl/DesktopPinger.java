@@ -11,8 +11,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Pings a copy of the given addresses and calls back true on the first host that answers. The
- * shown code never calls back false.
+ * Pings a copy of the given addresses and calls back true on the first host that answers, or
+ * false once no host answered in any round.
  */
 public class DesktopPinger {
 
@@ -43,9 +43,10 @@ public class DesktopPinger {
 	Thread mThread = new Thread() {
 		@Override
 		public void run() {
-			// With the check before the increment, at most 26 rounds run. An empty list returns at
-			// once without a callback.
+			// With the check before the increment, at most 26 rounds run. An empty list calls back
+			// false at once.
 			if(mAttempts > 25 || mIpList.size() == 0) {
+				mCallback.onResult(false);
 				return;
 			}
 

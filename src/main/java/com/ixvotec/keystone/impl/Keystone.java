@@ -513,6 +513,10 @@ public class Keystone implements IKeystone, IDiscoveryManager.DiscoveryHandler {
 				mDesktopPinger = new DesktopPinger(ipList, new Callback<Boolean>() {
 					@Override
 					public void onResult(Boolean result) {
+						// false: no desktop answered, so there is nothing to look for
+						if (!result) {
+							return;
+						}
 						notifyHandlers(new HandlerCall() {
 							@Override
 							public void call(IKeystoneHandler handler) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.Spinner;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixvotec.Mobile.R;
 import com.ixvotec.Mobile.dialogs.ChromecastDialog;
 import com.ixvotec.Mobile.dialogs.ChromecastVolumeDialog;
@@ -29,6 +31,7 @@ import com.ixvotec.Mobile.fragments.LibraryRecentDownloadsFragment;
 import com.ixvotec.Mobile.services.VideostreamService;
 import com.ixvotec.Mobile.settings.VideostreamSettings;
 import com.ixvotec.TestModule;
+import com.ixvotec.chromecast.IChromecast;
 import com.ixvotec.ipdiscovery.IDiscoveryManager;
 import com.ixvotec.keystone.IKeystone;
 import com.ixvotec.keystone.IMediaManager;
@@ -232,6 +235,20 @@ public class ScreensTest {
     }
 
     @Test
+    public void aLibraryOpenedWhileTheCastConnectsShowsItConnecting() throws Exception {
+        startService();
+        IChromecast chromecast = mGraph.get(IChromecast.class);
+        // a push asks to join a session the device has ended, which is tried for a while
+        chromecast.joinSessionById("ended");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestModule.await(() -> shadowOf(main).getOptionsMenu().findItem(R.id.chromecast_button).getIcon() instanceof AnimationDrawable);
+        } finally {
+            chromecast.disconnect();
+        }
+    }
+
+    @Test
     public void aVideoTappedWithNoCastOpensThePickerThenPlaysOnTheDeviceAndShowsInTheControls() throws Exception {
         MainActivity main = library();
         cast(main);
@@ -269,8 +286,14 @@ public class ScreensTest {
         cast(main);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         TestModule.await(() -> Math.abs(mDevice.mVolume - 0.6) < 0.001);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ChromecastVolumeDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog volume = ShadowDialog.getLatestDialog();
+        assertTrue(volume instanceof ChromecastVolumeDialog);
+        assertTrue(volume.isShowing());
+
+        // the controls' volume button opens it too while the video plays
+        volume.dismiss();
+        shown(main, R.id.volume_button_main).performClick();
+        assertTrue(volume.isShowing());
     }
 
     @Test
@@ -350,12 +373,17 @@ public class ScreensTest {
         MainActivity main = library();
         drawerRow(main, 8, 9).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_switch).performClick();
         drawerRow(main, 8, 10).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_switch).performClick();
+        drawerRow(main, 8, 11).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_switch).performClick();
         assertFalse(mSettings.showDownloadNotifications());
         assertFalse(mSettings.autoConnectToChromecast());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(main.mShowDownloadNotifications.isChecked());
-        assertFalse(main.mAutoConnectToChromecast.isChecked());
-        assertTrue(main.mReceivePushNotifications.isChecked());
+        assertFalse(mSettings.receivePushNotifications());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(again.mShowDownloadNotifications.isChecked());
+        assertFalse(again.mAutoConnectToChromecast.isChecked());
+        assertFalse(again.mReceivePushNotifications.isChecked());
+        // the library's lists fill, and the sale pushes stay off
+        TestModule.await(() -> again.mPairedComputerAdapter.getCount() == 1);
+        assertFalse(FirebaseMessaging.getInstance().topics.contains("sale"));
     }
 
     @Test
@@ -384,4 +412,5 @@ public class ScreensTest {
             relay.stop();
         }
     }
+
 }

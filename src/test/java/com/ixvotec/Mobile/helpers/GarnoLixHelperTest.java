@@ -9,13 +9,17 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 
 import com.garnolix.androidsdk.client.Server;
+import com.garnolix.androidsdk.client.proxy.ClientProxyConnection;
 import com.garnolix.androidsdk.client.socket.Session;
+import com.garnolix.androidsdk.client.socket.SocketConnection;
 import com.ixvotec.TestModule;
 
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -50,17 +54,33 @@ public class GarnoLixHelperTest {
         mServer.stop();
     }
 
+    /** The live threads that run the type's code. */
+    static Set<Thread> threadsIn(Class<?> type) {
+        Set<Thread> threads = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(type.getName())) {
+                    threads.add(thread);
+                }
+            }
+        });
+        return threads;
+    }
+
     @Test
     public void identifiesTheGatewayAndAgainAfterADisconnect() throws Exception {
         mHelper.attemptConnect();
         TestModule.await(() -> mServer.mIdentified.size() == 1);
         assertTrue(mServer.mIdentified.get(0).endsWith(" 192.168.1.1:80"));
+        Set<Thread> dropped = threadsIn(SocketConnection.class);
 
         mServer.dropPhones();
         TestModule.await(() -> {
             mHelper.attemptConnect();
             return mServer.mIdentified.size() == 2;
         });
+        // the dropped connection's reader and writer end
+        TestModule.await(() -> dropped.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
@@ -116,7 +136,10 @@ public class GarnoLixHelperTest {
             byte[] answer = socket.getInputStream().readNBytes(4);
             assertEquals("ping", new String(answer));
         }
+        Set<Thread> relayed = threadsIn(ClientProxyConnection.class);
         TestModule.await(echoClosed::get);
         echo.close();
+        // the relayed connection's reader and writer end
+        TestModule.await(() -> relayed.stream().noneMatch(Thread::isAlive));
     }
 }

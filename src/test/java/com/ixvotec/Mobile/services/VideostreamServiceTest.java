@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.media.MediaRouter;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.ixvotec.Mobile.R;
 import com.ixvotec.Mobile.fragments.controllers.NextEpisodeControls;
+import com.ixvotec.Mobile.mediabuttons.impl.MediaButtonReceiver;
 import com.ixvotec.Mobile.servicepipe.activity.PlaybackControllerConnector;
 import com.ixvotec.Mobile.notifications.INotificationControls;
 import com.ixvotec.Mobile.settings.VideostreamSettings;
@@ -42,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ChromecastStandIn;
 import standin.DesktopStandIn;
@@ -78,9 +84,19 @@ public class VideostreamServiceTest {
         mDevice.stop();
     }
 
-    String launch() throws Exception {
-        return ChromecastStandIn.request("127.0.0.1", mDevice.getPort(), new JSONObject().put("cmd", "launch")
+    String launch(ChromecastStandIn device) throws Exception {
+        return ChromecastStandIn.request("127.0.0.1", device.getPort(), new JSONObject().put("cmd", "launch")
                 .put("appId", mService.getString(R.string.chromecast_app_id))).getString("sessionId");
+    }
+
+    String launch() throws Exception {
+        return launch(mDevice);
+    }
+
+    /** Whether the player's receiver of the notification's and the media buttons' broadcasts is registered. */
+    boolean buttonsHeard() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof MediaButtonReceiver);
     }
 
     void start(String method, String sessionId) {
@@ -130,6 +146,8 @@ public class VideostreamServiceTest {
     public void aScreenThatBindsGetsTheDesktopsTheCastAndThePlayer() throws Exception {
         TestModule.await(() -> mClient.mMessages.containsKey("desktopList") && mClient.mMessages.containsKey("chromecastState")
                 && mClient.mMessages.containsKey("playerState") && mClient.mMessages.containsKey("trackList AudioTrack"));
+        // no desktop has answered a ping
+        assertFalse(mClient.mMessages.containsKey("pingedComputerFound"));
     }
 
     @Test
@@ -198,9 +216,11 @@ public class VideostreamServiceTest {
     @Test
     public void theCloseButtonDisconnects() throws Exception {
         play();
+        assertTrue(buttonsHeard());
         press(R.id.statusbar_expanded_close_button);
         TestModule.await(() -> !mChromecast.isConnected());
         assertTrue(shadowOf(mService).isForegroundStopped());
+        assertFalse(buttonsHeard());
         // disconnect leaves the receiver playing
         assertNotNull(mDevice.mSessionId);
     }
@@ -216,8 +236,25 @@ public class VideostreamServiceTest {
     }
 
     @Test
+    public void belowJellyBeanTheNotificationGoesWithHide() throws Exception {
+        INotificationControls notification = mService.getServiceGraph().plus(new TestModule()).get(INotificationControls.class);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1);
+        try {
+            notification.show();
+            notification.hide(true);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(0, shadowOf((NotificationManager) mService.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
     public void aMediaButtonActs() throws Exception {
         play();
+        // one without the button's extra is ignored
+        mService.sendBroadcast(new Intent(MediaButtonReceiver.INTENT_NAME));
+        ShadowLooper.idleMainLooper();
         Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(mService.getPackageName())
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
         mService.sendBroadcast(intent);
@@ -243,21 +280,33 @@ public class VideostreamServiceTest {
 
     @Test
     public void aPlayingDesktopWithASessionIsJoinedOnceUntilReset() throws Exception {
-        mSettings.setHasCompletedSetup(true);
-        mDesktop.mSessionId = launch();
-        mDesktop.mPlayingMediaId = new File(mDesktop.mFolder, "Show S01E01 Pilot.mkv").getPath();
-        mDevice.load(new JSONObject().put("customData", new JSONObject().put("fullPath", new File(mDesktop.mPlayingMediaId).getAbsolutePath())
-                .put("duration", 600)), null, null);
-        TestModule.await(() -> mChromecast.isConnected());
-        assertEquals(mDesktop.mSessionId, mChromecast.getSessionId());
+        // the device the phone knows runs another session; the desktop plays on one found later
+        launch();
+        ChromecastStandIn bedroom = new ChromecastStandIn("Bedroom");
+        bedroom.start(0);
+        try {
+            mDesktop.setCastDevice("127.0.0.1", bedroom.getPort());
+            mSettings.setHasCompletedSetup(true);
+            mDesktop.mSessionId = launch(bedroom);
+            mDesktop.mPlayingMediaId = new File(mDesktop.mFolder, "Show S01E01 Pilot.mkv").getPath();
+            bedroom.load(new JSONObject().put("customData", new JSONObject().put("fullPath", new File(mDesktop.mPlayingMediaId).getAbsolutePath())
+                    .put("duration", 600)), null, null);
+            TestModule.await(() -> mChromecast.isConnecting() || mChromecast.isConnected());
+            RuntimeEnvironment.getApplication().getSharedPreferences(MediaRouter.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+                    .putString(MediaRouter.CAST_DEVICES, "127.0.0.1:" + mDevice.getPort() + ",127.0.0.1:" + bedroom.getPort()).commit();
+            TestModule.await(() -> mChromecast.isConnected());
+            assertEquals(mDesktop.mSessionId, mChromecast.getSessionId());
 
-        mChromecast.disconnect();
-        Thread.sleep(3000);
-        ShadowLooper.idleMainLooper();
-        assertFalse(mChromecast.isConnected() || mChromecast.isConnecting());
+            mChromecast.disconnect();
+            Thread.sleep(3000);
+            ShadowLooper.idleMainLooper();
+            assertFalse(mChromecast.isConnected() || mChromecast.isConnecting());
 
-        mClient.sendMessage(R.string.reset_auto_connect, new Bundle());
-        TestModule.await(() -> mChromecast.isConnected());
+            mClient.sendMessage(R.string.reset_auto_connect, new Bundle());
+            TestModule.await(() -> mChromecast.isConnected());
+        } finally {
+            bedroom.stop();
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.ChromecastStandIn;
 
@@ -113,6 +114,18 @@ public class ChromecastAPITest {
         TestModule.await(() -> mEvents.contains("disconnected"));
         assertFalse(mChromecast.isConnecting());
         assertFalse(mChromecast.isConnected());
+    }
+
+    @Test
+    public void aConnectionCancelledBeforeItsFirstTryLaunchesNothing() throws Exception {
+        mChromecast.connectById(mChromecast.getState().routes.get(0).getId());
+        mChromecast.disconnect();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertFalse(mChromecast.isConnected());
+        assertNull(mDevice.mSessionId);
     }
 
     @Test

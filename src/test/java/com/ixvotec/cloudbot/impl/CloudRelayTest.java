@@ -1,8 +1,10 @@
 package com.ixvotec.cloudbot.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -15,6 +17,7 @@ import com.ixvotec.Mobile.services.VideostreamService;
 import com.ixvotec.Mobile.settings.VideostreamSettings;
 import com.ixvotec.TestModule;
 import com.ixvotec.chromecast.IChromecast;
+import com.ixvotec.cloudbot.ICloudBot;
 import com.ixvotec.cloudbot.IPushController;
 import com.ixvotec.cloudbot.Settings;
 import com.ixvotec.constants.impl.Constants;
@@ -197,6 +200,15 @@ public class CloudRelayTest {
         mKeystone.wakeUpDesktops();
         TestModule.await(() -> !mDesktop.mAsleep);
         TestModule.await(() -> desktop().ip != null);
+
+        // a caller that asks for the relay's answer gets it: delivered, or no such destination
+        ICloudBot cloudBot = mGraph.get(ICloudBot.class);
+        CompletableFuture<Boolean> delivered = new CompletableFuture<>();
+        cloudBot.wakeUp(desktop().keystoneId, delivered::complete);
+        assertTrue(delivered.get(10, TimeUnit.SECONDS));
+        CompletableFuture<Boolean> unknown = new CompletableFuture<>();
+        cloudBot.unpair("unknown", unknown::complete);
+        assertFalse(unknown.get(10, TimeUnit.SECONDS));
 
         mDesktop.mAsleep = true;
         TestModule.await(() -> desktop().ip == null);

@@ -16,13 +16,17 @@ import dagger.ObjectGraph;
 
 import java.io.File;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.DesktopStandIn;
 
@@ -135,6 +139,14 @@ public class KeystoneTest {
         mKeystone.editFolders();
         TestModule.await(() -> mEvents.contains("showFolderDialog"));
         assertEquals(1, mDesktop.mEditFoldersCount);
+    }
+
+    @Test
+    public void aPingerWithNoAddressToTryReportsThatNoneAnswered() throws Exception {
+        CompletableFuture<Boolean> answered = new CompletableFuture<>();
+        new DesktopPinger(Set.of(), answered::complete);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(answered.get(10, TimeUnit.SECONDS));
     }
 
     @Test

@@ -75,6 +75,10 @@ public class ClientProxyConnection {
                         }
 
                         ByteBuffer buffer = mWriteQueue.remove();
+                        // A null entry, queued by close, ends the writer
+                        if (buffer == null) {
+                            return;
+                        }
                         dos.write(buffer.array());
                         dos.flush();
                     }
@@ -126,6 +130,11 @@ public class ClientProxyConnection {
             onClientProxyConnectionClose();
         }
         closeNotified = true;
+
+        synchronized (mWriteQueue) {
+            mWriteQueue.add(null);
+            mWriteQueue.notify();
+        }
     }
 
     protected void onClientProxyConnectionData(byte[] packetData) {

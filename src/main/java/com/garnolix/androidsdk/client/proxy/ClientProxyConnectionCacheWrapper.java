@@ -20,7 +20,7 @@ public class ClientProxyConnectionCacheWrapper extends ClientProxyConnection {
     public void send(byte[] data) {
         super.send(data);
 
-        requestBuffer.put(data);
+        requestBuffer = append(requestBuffer, data);
 
         try {
             ((Buffer) requestBuffer).mark();
@@ -37,8 +37,16 @@ public class ClientProxyConnectionCacheWrapper extends ClientProxyConnection {
 
     @Override
     protected void onClientProxyConnectionData(byte[] packetData) {
-        responseBuffer.put(packetData);
+        super.onClientProxyConnectionData(packetData);
+        responseBuffer = append(responseBuffer, packetData);
         handleResponseBuffers(false);
+    }
+
+    /**
+     * The buffers are kept full, so each one's array holds exactly the bytes seen so far.
+     */
+    private static ByteBuffer append(ByteBuffer buffer, byte[] data) {
+        return ByteBuffer.allocate(buffer.capacity() + data.length).put(buffer.array()).put(data);
     }
 
     @Override
@@ -48,16 +56,15 @@ public class ClientProxyConnectionCacheWrapper extends ClientProxyConnection {
 
     private void handleResponseBuffers(boolean onClosed) {
 
-        if (responseBuffer == null) {
-            if (onClosed) {
-                super.onClientProxyConnectionClose();
-            }
-        } else {
+        if (responseBuffer != null) {
             try {
                 new HttpResponse(responseBuffer.array());
             } catch (RuntimeException ex) {
                 Logger.log("Cache Wrapper", ex.toString());
             }
+        }
+        if (onClosed) {
+            super.onClientProxyConnectionClose();
         }
 
     }

@@ -1,7 +1,7 @@
 package com.garnolix.androidsdk.client.proxy;
 
-import java.io.UnsupportedEncodingException;
-import java.nio.ByteBuffer;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,8 +36,10 @@ public class HttpRequest {
                 if (data[i] == 13 && data[i + 1] == 10) {
                     if (startPos < i) {
                         String header = new String(data, startPos, i - startPos);
-                        String[] headerPieces = header.split(":");
-                        mHeaders.put(headerPieces[0], headerPieces[1]);
+                        // Split at the first colon only, as a value such as a host's port may hold
+                        // more; the spaces around the value are not part of it.
+                        String[] headerPieces = header.split(":", 2);
+                        mHeaders.put(headerPieces[0], headerPieces[1].trim());
                     }
                     i += 2; //Skip over \r and \n
                     startPos = i;
@@ -96,22 +98,28 @@ public class HttpRequest {
     }
 
     public byte[] toByteArray() {
-        ByteBuffer buffer = ByteBuffer.allocate(10);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
-            buffer.put(mInitialLine.getBytes("utf8"));
-            buffer.put((byte) 0x0D);
-            buffer.put((byte) 0x0A);
+            buffer.write(mInitialLine.getBytes("utf8"));
+            buffer.write((byte) 0x0D);
+            buffer.write((byte) 0x0A);
 
             for (String key : mHeaders.keySet()) {
-                buffer.put((key + ":" + mHeaders.get(key) + "\r\n").getBytes("utf8"));
+                buffer.write((key + ": " + mHeaders.get(key) + "\r\n").getBytes("utf8"));
             }
+            // The empty line that ends the headers
+            buffer.write((byte) 0x0D);
+            buffer.write((byte) 0x0A);
 
-        } catch (UnsupportedEncodingException e) {
+            // A request without Content-Length has no body
+            if (mBody != null) {
+                buffer.write(mBody);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
-        buffer.put(mBody);
-        return buffer.array();
+        return buffer.toByteArray();
     }
 
 }

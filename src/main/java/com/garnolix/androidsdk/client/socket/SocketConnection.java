@@ -15,6 +15,9 @@ import java.net.Socket;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public class SocketConnection {
@@ -33,6 +36,10 @@ public class SocketConnection {
             try {
                 if (server.isSecure) {
                     mSocket = SSLSocketFactory.getDefault().createSocket(server.hostname, server.port);
+                    // The certificate must be for the server's own host name.
+                    if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(server.hostname, ((SSLSocket) mSocket).getSession())) {
+                        throw new SSLPeerUnverifiedException("Certificate is not for " + server.hostname);
+                    }
                 } else {
                     mSocket = new Socket(server.ip, server.port);
                 }
@@ -159,6 +166,12 @@ public class SocketConnection {
             handler.onClosed(this);
         }
         mHasNotified = true;
+
+        // A null entry wakes the writer, which then ends
+        synchronized (mWriteQueue) {
+            mWriteQueue.add(null);
+            mWriteQueue.notify();
+        }
     }
 
     public void sendData(int version, int protocol, byte[] payload) {

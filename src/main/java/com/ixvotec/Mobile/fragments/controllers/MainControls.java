@@ -181,9 +181,9 @@ public class MainControls extends Controller {
 
 			@Override
 			public void onClick(View v) {
-				// mIsPlaying is only set by onPlaying/onPaused. ADJUST_SAME with FLAG_SHOW_UI
-				// opens the system volume panel without changing the level.
-				if (mIsPlaying) {
+				// The cast's volume while casting, the phone's otherwise. ADJUST_SAME with
+				// FLAG_SHOW_UI opens the system volume panel without changing the level.
+				if (!mIsConnected) {
 					mAudioManager.adjustVolume(AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
 				} else {
 					mChromecastVolumeDialog.showSticky();
@@ -508,6 +508,7 @@ public class MainControls extends Controller {
 	boolean mMediaCurrentlyLoading = false;
 	boolean mIsPlaying = false;
 	boolean mIsBuffering = false;
+	boolean mIsConnected = false;
 
 
 
@@ -533,6 +534,7 @@ public class MainControls extends Controller {
 		// The bundle is expected to carry a SerializableRoute under "route". A missing entry fails
 		// on getName().
 		SerializableRoute route = (SerializableRoute) dataBundle.getSerializable("route");
+		mIsConnected = true;
 		String playingOn = mActivity.getResources().getText(R.string.playing_on_prefix) + " " +route.getName();
 		mPlayingOnText.setText(playingOn);
 		mPlayingOnText.setVisibility(View.VISIBLE);
@@ -540,12 +542,14 @@ public class MainControls extends Controller {
 
 	@ServiceMethod(name = 2131755018)
 	public void onChromecastDisconnected(Bundle dataBundle) {
+		mIsConnected = false;
 		mPlayingOnText.setVisibility(View.GONE);
 	}
 
 	@ServiceMethod(name = 2131755023)
 	public void onChromecastStateUpdated(Bundle dataBundle) {
 		ChromecastState state = (ChromecastState) dataBundle.getSerializable("state");
+		mIsConnected = state.currentRoute != null;
 		// With no current route the previous text is kept, and visibility is left unchanged.
 		if (state.currentRoute != null) {
 			String playingOn = mActivity.getResources().getText(R.string.playing_on_prefix) + " " + state.currentRoute.getName();

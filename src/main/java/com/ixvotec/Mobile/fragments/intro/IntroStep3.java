@@ -33,6 +33,12 @@ public class IntroStep3 extends BaseIntroStepFragment {
 	TextView mFirewallFix;
 	
 	boolean mTimerCompleted;
+	/**
+	 * Set once a found computer is tracked, and cleared when none is listed, so one discovery is
+	 * tracked once.
+	 */
+	boolean mComputerFound;
+	CountDownTimer mCountDownTimer;
 	
 	@Inject KeystoneConnectedAdapter mConnectedComputersAdapter;
 	@Inject VideostreamAnalytics mAnalytics;
@@ -75,7 +81,7 @@ public class IntroStep3 extends BaseIntroStepFragment {
 		
 		// Ticks are ignored. After 20000 ms the search is marked as timed out, and from then on an
 		// empty adapter shows the firewall hint.
-		CountDownTimer countDownTimer = new CountDownTimer(20000, 1000){
+		mCountDownTimer = new CountDownTimer(20000, 1000){
 			@Override public void onTick(long millisUntilFinished) {/*do nothing*/}
 			@Override
 			public void onFinish() {
@@ -84,9 +90,18 @@ public class IntroStep3 extends BaseIntroStepFragment {
 			}
 		};
 		
-		countDownTimer.start();
+		mCountDownTimer.start();
 		
 	    return mView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A countdown still running would update views that are gone.
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
 	}
 	
 	@Override
@@ -124,13 +139,16 @@ public class IntroStep3 extends BaseIntroStepFragment {
 	public synchronized void resetButtonStatus(){
 		
 		try{
-			// Any count above zero counts as found. The analytics call below runs on every such
-			// reset, not only the first one.
+			// Any count above zero counts as found. The analytics call below runs once for each
+			// time a computer shows up.
 			if(mConnectedComputersAdapter.getCount() > 0){
 				//-------- Computer connected
 				
 				//track analytics when we detect videostream
-				mAnalytics.trackComputerFoundOnNetwork();
+				if (!mComputerFound) {
+					mComputerFound = true;
+					mAnalytics.trackComputerFoundOnNetwork();
+				}
 				
 				mInstalledVSButton.setEnabled(true);
 				
@@ -158,6 +176,7 @@ public class IntroStep3 extends BaseIntroStepFragment {
 				mFirewallFix.setVisibility(View.INVISIBLE);
 			}else{
 				//------ Computer not connected
+				mComputerFound = false;
 				
 				mInstalledVSButton.setEnabled(false);
 				mInstalledVSButton.setText(getString(R.string.intro_step_3_installed_button));

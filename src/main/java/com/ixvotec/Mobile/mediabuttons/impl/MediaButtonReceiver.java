@@ -35,6 +35,11 @@ public class MediaButtonReceiver extends BroadcastReceiver implements IMediaButt
 	public static final String INTENT_NAME = "com.ixvotec.Mobile.mediabuttons.impl.MediaButtonReceiver.MEDIA_BUTTON_RECEIVER_INTENT";
 	public static final String INTENT_FIELD = "MEDIA_BUTTON_RECEIVER_DATA";
 	/**
+	 * The app's own signature permission: only a sender holding it, this app and its
+	 * notification's pending intents, reaches the receivers of INTENT_NAME.
+	 */
+	public static final String PERMISSION = "com.ixvotec.Mobile.permission.MEDIA_BUTTON";
+	/**
 	 * Shared by every instance and matches only INTENT_NAME.
 	 */
 	public static final IntentFilter INTENT_FILTER = new IntentFilter(INTENT_NAME);
@@ -60,8 +65,8 @@ public class MediaButtonReceiver extends BroadcastReceiver implements IMediaButt
 	public void register() {
 		if (!mIsRegistered) {
 			// Tied to mService, so broadcasts arrive only between register() and unregister() on
-			// that service.
-			mService.registerReceiver(this, INTENT_FILTER);
+			// that service, and only from senders holding PERMISSION.
+			mService.registerReceiver(this, INTENT_FILTER, PERMISSION, null);
 			mIsRegistered = true;
 		}
 	}
@@ -79,7 +84,7 @@ public class MediaButtonReceiver extends BroadcastReceiver implements IMediaButt
 		if (INTENT_NAME.equals(intent.getAction())) {
 			// setHandler must have been called before the first broadcast arrives. Unknown or
 			// absent method strings match no branch and are ignored.
-			String method = intent.getExtras().getString(INTENT_FIELD);
+			String method = intent.getStringExtra(INTENT_FIELD);
 
 			if (ACTION_REWIND_30.equals(method)) {
 				mHandler.rewind30();

@@ -13,7 +13,7 @@ import com.ixvotec.Mobile.services.VideostreamService;
 public class StopButtonReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String method = intent.getExtras().getString(MediaButtonReceiver.INTENT_FIELD);
+		String method = intent.getStringExtra(MediaButtonReceiver.INTENT_FIELD);
 
 		if (MediaButtonReceiver.ACTION_STOP.equals(method)) {
 			// Send the stop and disconnect command

@@ -184,7 +184,7 @@ public class LegacyNotificationControls implements INotificationControls {
     }
 
     @Override
-    public void show() {
+    public synchronized void show() {
         Log.e("LegacyNotificationContr", "show");
         //  Show right away; a pending debounced hide is cancelled.
         if (!mIsVisible || mHideTimer != null) {
@@ -202,7 +202,7 @@ public class LegacyNotificationControls implements INotificationControls {
     }
 
     @Override
-    public void hide(boolean fastHide) {
+    public synchronized void hide(boolean fastHide) {
         Log.e("LegacyNotificationContr", "hide " + fastHide);
 
         // This path does not cancel a pending timer, so that timer still runs its removal later.
@@ -225,15 +225,23 @@ public class LegacyNotificationControls implements INotificationControls {
         // Marked hidden before the delay so refreshes stop posting during the 1000 ms wait.
         mIsVisible = false;
         //  Debounce hides
-        mHideTimer = new Timer();
-        // Timer tasks run on the timer's own thread, not the main thread.
+        final Timer hideTimer = new Timer();
+        mHideTimer = hideTimer;
+        // Timer tasks run on the timer's own thread, not the main thread, so they take the same
+        // lock as show() and hide().
         mHideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mNotificationManager.cancel(23985);
-                mService.stopForeground(true);
-                mHideTimer = null;
-                mIsVisible = false;
+                synchronized (LegacyNotificationControls.this) {
+                    // A show() since then has cancelled this hide.
+                    if (mHideTimer != hideTimer) {
+                        return;
+                    }
+                    mNotificationManager.cancel(23985);
+                    mService.stopForeground(true);
+                    mHideTimer = null;
+                    mIsVisible = false;
+                }
             }
         }, 1000);
     }
@@ -475,8 +483,8 @@ public class LegacyNotificationControls implements INotificationControls {
             // Replaces mNotification, so later startForeground calls post this compat
             // notification.
             mNotification = compatibleBuilder.build();
-            // Posted under id 1, separate from NOTIFICATION_ID.
-            mNotificationManager.notify(1,mNotification);
+            // Posted under NOTIFICATION_ID, the one notification that hide() cancels.
+            mNotificationManager.notify(NOTIFICATION_ID,mNotification);
         }
     }
 

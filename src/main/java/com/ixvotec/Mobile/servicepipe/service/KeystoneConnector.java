@@ -193,8 +193,10 @@ public class KeystoneConnector extends ExtendedConnector implements IKeystoneHan
 		bundle.putSerializable("desktopList", array);
 		sendMessage(R.id.keystone_desktop_list, bundle);
 
-		// This is sent on every registration, whether or not pingedComputerFound has fired.
-		sendMessage(R.id.keystone_pinged_computer_found);
+		// Repeated for a client that registers after pingedComputerFound has fired.
+		if (mPingedComputersFound) {
+			sendMessage(R.id.keystone_pinged_computer_found);
+		}
 	}
 
 	@ServiceMethod(name=R.string.keystone_pair)

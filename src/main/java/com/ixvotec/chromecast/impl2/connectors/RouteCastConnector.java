@@ -28,6 +28,10 @@ public class RouteCastConnector extends CastConnector implements ChromecastSessi
     ChromecastSession mChromecastSession;
     String mRouteId;
     Timer mCurrentTimerHandler;
+    /**
+     * Set by cancel(), so an attempt already posted to the main looper does nothing when it runs.
+     */
+    volatile boolean mIsCancelled;
     Collection<IChromecastHandler> mHandlerList;
 
     ChromecastDiscovery mChromecastDiscovery;
@@ -54,6 +58,7 @@ public class RouteCastConnector extends CastConnector implements ChromecastSessi
 
     @Override
     public void cancel() {
+        mIsCancelled = true;
 
         if(mChromecastSession != null) {
 
@@ -86,6 +91,9 @@ public class RouteCastConnector extends CastConnector implements ChromecastSessi
             Runnable myRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (mIsCancelled) {
+                        return;
+                    }
                     MediaRouter.RouteInfo routeInfo = mChromecastDiscovery.getRouteInfo(mRouteId);
 
                     if (routeInfo != null) {
@@ -96,10 +104,13 @@ public class RouteCastConnector extends CastConnector implements ChromecastSessi
 
                     } else {
                         Log.w(TAG, "Could not find routeInfo for routeId... trying again in 3 seconds");
-                        mCurrentTimerHandler = new Timer();
+                        final Timer timer = new Timer();
+                        mCurrentTimerHandler = timer;
                         mCurrentTimerHandler.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                // Ends this timer's thread once this run returns.
+                                timer.cancel();
                                 mAttemptTimer.run();
                             }
                         }, 3000);

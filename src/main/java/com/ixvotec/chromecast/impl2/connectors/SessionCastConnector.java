@@ -138,7 +138,7 @@ public class SessionCastConnector extends CastConnector implements ChromecastSes
     }
 
     @Override
-    public void onConnectFailed(ChromecastSession session) {
+    public synchronized void onConnectFailed(ChromecastSession session) {
 
         // Callbacks from sessions that are no longer tracked, such as those after cancel or after
         // a winner was picked, are ignored.
@@ -182,7 +182,7 @@ public class SessionCastConnector extends CastConnector implements ChromecastSes
     }
 
     @Override
-    public void onDisconnected(ChromecastSession session) {
+    public synchronized void onDisconnected(ChromecastSession session) {
         Log.e(TAG, "onDisconnected");
 
         if(mSessionMap.containsKey(session.getRouteInfo().getId())) {
@@ -261,9 +261,12 @@ public class SessionCastConnector extends CastConnector implements ChromecastSes
                     return;
                 }
 
-                // Copied because cancel or onConnected can replace the map while this timer thread
-                // runs.
-                Collection<ChromecastSession> sessions = new ArrayList<>(mSessionMap.values());
+                // Copied under the lock that guards the map's changes, because cancel or
+                // onConnected can replace the map while this timer thread runs.
+                Collection<ChromecastSession> sessions;
+                synchronized (SessionCastConnector.this) {
+                    sessions = new ArrayList<>(mSessionMap.values());
+                }
                 for(ChromecastSession chromecastSession : sessions) {
                     chromecastSession.retry();
                 }
@@ -285,11 +288,14 @@ public class SessionCastConnector extends CastConnector implements ChromecastSes
             @Override
             public void run() {
                 // Runs on the timer thread 25 s after construction. It reports null first, then
-                // cancel() disconnects any sessions still joining.
-                if(!mIsCancelled) {
-                    Log.e(TAG, "Giving up - auto-connect failed");
-                    onResult(null);
-                    SessionCastConnector.this.cancel();
+                // cancel() disconnects any sessions still joining. The lock keeps a route that
+                // connects meanwhile from reporting a second result.
+                synchronized (SessionCastConnector.this) {
+                    if(!mIsCancelled) {
+                        Log.e(TAG, "Giving up - auto-connect failed");
+                        onResult(null);
+                        SessionCastConnector.this.cancel();
+                    }
                 }
             }
         }, 25000);

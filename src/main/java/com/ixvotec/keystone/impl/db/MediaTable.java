@@ -214,6 +214,7 @@ public class MediaTable implements KeystoneDatabaseTable, IMediaTable {
         statement.bindDouble(3, percentProgress);
         statement.bindLong(4, lastWatched);
         statement.execute();
+        statement.close();
     }
 
     public void removeMediaById(String fileId) {
@@ -342,6 +343,9 @@ public class MediaTable implements KeystoneDatabaseTable, IMediaTable {
         // Always reached, because per-entry failures are caught inside the loop.
         db.setTransactionSuccessful();
         db.endTransaction();
+        upsertStatement.close();
+        deleteStatement.close();
+        deleteDirectoryStatement.close();
         return numChanges;
     }
 

@@ -91,9 +91,11 @@ public class SeriesTable implements KeystoneDatabaseTable, ISeriesTable {
 		
 		Series series = null;
 		
-		// If several rows match, the first one returned wins.
+		// If several rows match, the first one returned wins. The name goes in as one quoted
+		// phrase, so a colon or an operator word in it is plain text. A quote inside becomes a
+		// space, which separates words just as the tokenizer does at a quote.
 		Cursor cursor = mDatabase.get().getReadableDatabase().query(TABLE_NAME, ALL_COLUMNS, COLUMN_NORMALIZED_NAME + " MATCH ?", 
-				new String[] { name }, null, null, null);
+				new String[] { "\"" + name.replace('"', ' ') + "\"" }, null, null, null);
 
 		cursor.moveToFirst();
 		if (!cursor.isAfterLast()) {
@@ -108,9 +110,11 @@ public class SeriesTable implements KeystoneDatabaseTable, ISeriesTable {
 	
 	/**
 	 * Examples: "Café & Co." becomes "CafeandCo", "Grey's Anatomy" becomes "GreysAnatomy", and
-	 * "The Office" becomes "Office". Letter case is kept.
+	 * "The Office" becomes "Office". Letter case is kept. A name that leaves nothing, such as one
+	 * wholly in another script, is kept as given.
 	 */
 	private String normalizeName(String name) {
+		String given = name;
 		name = Normalizer.normalize(name, Normalizer.Form.NFD);
 		
 		// Strip diacritics and other non-ASCII characters
@@ -139,7 +143,7 @@ public class SeriesTable implements KeystoneDatabaseTable, ISeriesTable {
 		// Strip spaces and dots
 		name = name.replaceAll("[ \\.]", "");
 		
-		return name;
+		return name.length() == 0 ? given : name;
 	}
 	
 	private String sanitizeMatchQuery(String query) {

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ixvotec.TestModule;
 import com.ixvotec.keystone.Desktop;
 import com.ixvotec.keystone.IDesktopTable;
+import com.ixvotec.keystone.ISeriesTable;
 
 import java.io.File;
 
@@ -36,5 +37,14 @@ public class KeystoneDatabaseTest {
         Desktop desktop = table.getDesktopByKeystoneId("desk");
         assertEquals(7, desktop.changeCount);
         assertFalse(desktop.isPremium);
+    }
+
+    @Test
+    public void aSeriesIsFoundAgainByItsName() throws Exception {
+        ISeriesTable table = TestModule.graph().get(ISeriesTable.class);
+        // a colon and quotes, which full-text queries read as syntax, and a title wholly in Japanese
+        for (String name : new String[] { "Star Trek: Discovery", "\"Weird Al\" Yankovic", "\u9032\u6483\u306e\u5de8\u4eba" }) {
+            assertEquals(name, table.getSeriesByName(name).id, table.getSeriesByName(name).id);
+        }
     }
 }
