@@ -167,11 +167,8 @@ public class SocketConnection {
         }
         mHasNotified = true;
 
-        // A null entry wakes the writer, which then ends
-        synchronized (mWriteQueue) {
-            mWriteQueue.add(null);
-            mWriteQueue.notify();
-        }
+        // Wakes the writer with the null entry, so it ends too
+        close();
     }
 
     public void sendData(int version, int protocol, byte[] payload) {
