@@ -261,8 +261,8 @@ public class SessionCastConnector extends CastConnector implements ChromecastSes
                     return;
                 }
 
-                // Copied under the lock that guards the map's changes, because cancel or
-                // onConnected can replace the map while this timer thread runs.
+                // Copied under the lock that the removals from the map take; cancel and
+                // onConnected replace the map whole while this timer thread runs.
                 Collection<ChromecastSession> sessions;
                 synchronized (SessionCastConnector.this) {
                     sessions = new ArrayList<>(mSessionMap.values());
