@@ -41,6 +41,11 @@ public class TestClient extends ActivityConnector {
         mMessages.put("playerState", data);
     }
 
+    @ServiceMethod(name = R.id.media_player_media_unloaded)
+    public void mediaUnloaded(Bundle data) {
+        mMessages.put("mediaUnloaded", data);
+    }
+
     @ServiceMethod(name = R.id.chromecast_prompt_select)
     public void promptSelect(Bundle data) {
         mMessages.put("promptSelect", data);

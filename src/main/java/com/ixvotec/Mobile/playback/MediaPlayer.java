@@ -202,11 +202,8 @@ public class MediaPlayer implements MediaButtonHandler, IChromecastHandler, Medi
             Picasso.with(mService).load(video.getImageUrl())
                     .transform(Utils.DUPLICATE)
                     .into(mImageLoadTarget);
-        else {
-            // A load still running for the previous video would bring back its colors.
-            Picasso.with(mService).cancelRequest(mImageLoadTarget);
+        else
             colorSetChanged(ColorSet.DEFAULT);
-        }
 
         mServiceConnector.onMediaUpdated(video);
 
@@ -490,6 +487,11 @@ public class MediaPlayer implements MediaButtonHandler, IChromecastHandler, Medi
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             Log.e(TAG, "onBitmapLoaded");
+            // A load still running for a video since cleared, or replaced by one without artwork,
+            // would bring back its colors. Read once, as setMedia may run on another thread.
+            Video video = mState.currentMedia;
+            if (video == null || video.getImageUrl() == null)
+                return;
 
             // Each field falls back to the same field of DEFAULT when the bitmap has no swatch of
             // that kind.

@@ -263,6 +263,12 @@ public class VideostreamServiceTest {
 
     @Test
     public void theMethodExtrasJoinDisconnectAndStop() throws Exception {
+        // a session the device doesn't run is given up after 25 s, on the connector's timer, and
+        // the player still tells the screens it is cleared
+        start("joinSession", "ended");
+        Thread.sleep(26000);
+        TestModule.await(() -> mClient.mMessages.containsKey("mediaUnloaded"));
+
         String sessionId = launch();
         start("joinSession", sessionId);
         TestModule.await(() -> mChromecast.isConnected());
