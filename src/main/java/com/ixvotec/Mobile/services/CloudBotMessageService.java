@@ -26,8 +26,6 @@ public class CloudBotMessageService extends BaseGcmIntentService
 	@Override
 	public void gotMessage(String from, String data, String callbackId)
 	{
-		Intent intent = new Intent(this, VideostreamService.class);
-
 		mFrom = from;
 		mData = data;
 		mCallbackId = callbackId;

@@ -14,7 +14,7 @@ public class MediaButtonProxyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
 			// If a button was pressed
-			KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+			KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 			// Only key-down is handled, so one press (down then up) sends one broadcast, not two.
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				String method = null;

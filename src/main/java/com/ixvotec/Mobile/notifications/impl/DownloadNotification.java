@@ -103,7 +103,7 @@ public class DownloadNotification implements IDownloadNotification {
     }
 
     private void showTrialExpiredNotification(){
-        Log.e("DownloadNotification", "showTrialExpiredNotification");
+        Log.e(TAG, "showTrialExpiredNotification");
         Bitmap bitmap = BitmapFactory.decodeResource(mService.getResources(), R.drawable.ic_trial_expired);
 
         // NotificationCompat is used here for BigTextStyle, so the full content text can be shown

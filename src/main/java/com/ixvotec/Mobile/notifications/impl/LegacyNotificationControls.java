@@ -17,6 +17,7 @@ import android.widget.RemoteViews;
 import com.squareup.picasso.Picasso;
 import com.ixvotec.Mobile.R;
 import com.ixvotec.Mobile.activities.MainActivity;
+import com.ixvotec.Mobile.mediabuttons.impl.MediaButtonReceiver;
 import com.ixvotec.Mobile.notifications.INotificationControls;
 import com.ixvotec.Mobile.services.VideostreamService;
 import com.ixvotec.media.Video;
@@ -40,8 +41,7 @@ public class LegacyNotificationControls implements INotificationControls {
     @Inject NotificationManager mNotificationManager;
 
     /**
-     * Also passed to Picasso so loaded images update this notification. hide() cancels the literal
-     * 23985, which must stay equal to this value.
+     * Also passed to Picasso so loaded images update this notification.
      */
     private final int NOTIFICATION_ID = 23985;
 
@@ -65,7 +65,7 @@ public class LegacyNotificationControls implements INotificationControls {
     boolean mIsMediaLoaded = false;
     boolean mIsDirty = false;
     boolean mIsUpNext = false;
-    boolean misConfirmed = false;
+    boolean mIsConfirmed = false;
     boolean mIsNextable = false;
 
     String mTitle = null;
@@ -150,14 +150,14 @@ public class LegacyNotificationControls implements INotificationControls {
 
     @Override
     public void confirmPlayNext(boolean playNext) {
-        // Accepting keeps title and subtitle and sets misConfirmed, which shows the loading
+        // Accepting keeps title and subtitle and sets mIsConfirmed, which shows the loading
         // spinner for one build. Declining clears the media state.
         if (playNext) {
-            misConfirmed = true;
+            mIsConfirmed = true;
         } else {
             mTitle = null;
             mSubtitle = null;
-            misConfirmed = false;
+            mIsConfirmed = false;
             mIsMediaLoaded = false;
             mDecoded = null;
         }
@@ -209,14 +209,14 @@ public class LegacyNotificationControls implements INotificationControls {
         if (!mIsVisible || mHideTimer != null) {
             //  Not visible or already hiding: remove the notification
             //  immediately without debouncing.
-            mNotificationManager.cancel(23985);
+            mNotificationManager.cancel(NOTIFICATION_ID);
             mService.stopForeground(true);
             return ;
         }
 
         // Removes the notification at once and skips the timer.
         if (fastHide) {
-            mNotificationManager.cancel(23985);
+            mNotificationManager.cancel(NOTIFICATION_ID);
             mService.stopForeground(true);
             mIsVisible = false;
             return ;
@@ -237,7 +237,7 @@ public class LegacyNotificationControls implements INotificationControls {
                     if (mHideTimer != hideTimer) {
                         return;
                     }
-                    mNotificationManager.cancel(23985);
+                    mNotificationManager.cancel(NOTIFICATION_ID);
                     mService.stopForeground(true);
                     mHideTimer = null;
                     mIsVisible = false;
@@ -262,19 +262,19 @@ public class LegacyNotificationControls implements INotificationControls {
         closeIntent.putExtra("method", "disconnect");
         // All action intents share one action and differ only in the extra. PendingIntent matching
         // ignores extras, so only the request codes below keep them apart.
-        Intent stopIntent = new Intent("com.ixvotec.Mobile.mediabuttons.impl.MediaButtonReceiver.MEDIA_BUTTON_RECEIVER_INTENT");
-        Intent pauseIntent = new Intent("com.ixvotec.Mobile.mediabuttons.impl.MediaButtonReceiver.MEDIA_BUTTON_RECEIVER_INTENT");
-        Intent playIntent = new Intent("com.ixvotec.Mobile.mediabuttons.impl.MediaButtonReceiver.MEDIA_BUTTON_RECEIVER_INTENT");
-        Intent rewind30Intent = new Intent("com.ixvotec.Mobile.mediabuttons.impl.MediaButtonReceiver.MEDIA_BUTTON_RECEIVER_INTENT");
-        Intent loadNextIntent = new Intent("com.ixvotec.Mobile.mediabuttons.impl.MediaButtonReceiver.MEDIA_BUTTON_RECEIVER_INTENT");
-        Intent cancelNextIntent = new Intent("com.ixvotec.Mobile.mediabuttons.impl.MediaButtonReceiver.MEDIA_BUTTON_RECEIVER_INTENT");
+        Intent stopIntent = new Intent(MediaButtonReceiver.INTENT_NAME);
+        Intent pauseIntent = new Intent(MediaButtonReceiver.INTENT_NAME);
+        Intent playIntent = new Intent(MediaButtonReceiver.INTENT_NAME);
+        Intent rewind30Intent = new Intent(MediaButtonReceiver.INTENT_NAME);
+        Intent loadNextIntent = new Intent(MediaButtonReceiver.INTENT_NAME);
+        Intent cancelNextIntent = new Intent(MediaButtonReceiver.INTENT_NAME);
         // Indicate the action type
-        pauseIntent.putExtra("MEDIA_BUTTON_RECEIVER_DATA","ACTION_PAUSE");
-        playIntent.putExtra("MEDIA_BUTTON_RECEIVER_DATA","ACTION_PLAY");
-        rewind30Intent.putExtra("MEDIA_BUTTON_RECEIVER_DATA","ACTION_REWIND_30");
-        stopIntent.putExtra("MEDIA_BUTTON_RECEIVER_DATA","ACTION_STOP");
-        loadNextIntent.putExtra("MEDIA_BUTTON_RECEIVER_DATA","ACTION_LOAD_NEXT");
-        cancelNextIntent.putExtra("MEDIA_BUTTON_RECEIVER_DATA","ACTION_CANCEL_NEXT");
+        pauseIntent.putExtra(MediaButtonReceiver.INTENT_FIELD, MediaButtonReceiver.ACTION_PAUSE);
+        playIntent.putExtra(MediaButtonReceiver.INTENT_FIELD, MediaButtonReceiver.ACTION_PLAY);
+        rewind30Intent.putExtra(MediaButtonReceiver.INTENT_FIELD, MediaButtonReceiver.ACTION_REWIND_30);
+        stopIntent.putExtra(MediaButtonReceiver.INTENT_FIELD, MediaButtonReceiver.ACTION_STOP);
+        loadNextIntent.putExtra(MediaButtonReceiver.INTENT_FIELD, MediaButtonReceiver.ACTION_LOAD_NEXT);
+        cancelNextIntent.putExtra(MediaButtonReceiver.INTENT_FIELD, MediaButtonReceiver.ACTION_CANCEL_NEXT);
 
         //Pending Intent Create
         // Distinct request codes keep the pending intents separate
@@ -390,14 +390,14 @@ public class LegacyNotificationControls implements INotificationControls {
                     collapsedNotificationView.setViewVisibility(R.id.statusbar_collapsed_close_button, View.GONE);
                     collapsedNotificationView.setViewVisibility(R.id.statusbar_collapsed_cancel_next_button, View.VISIBLE);
                     collapsedNotificationView.setViewVisibility(R.id.statusbar_collapsed_play_next_button, View.VISIBLE);
-                } else if (misConfirmed) {
+                } else if (mIsConfirmed) {
                     collapsedNotificationView.setViewVisibility(R.id.statusbar_collapsed_media_loading_spinner_notification, View.VISIBLE);
                     collapsedNotificationView.setViewVisibility(R.id.statusbar_collapsed_darken_overlay, View.VISIBLE);
                     expandedNotificationView.setViewVisibility(R.id.statusbar_expanded_media_loading_spinner_notification, View.VISIBLE);
                     expandedNotificationView.setViewVisibility(R.id.statusbar_expanded_darken_overlay, View.VISIBLE);
                     // Consumed after one build, so the spinner and overlay show only once per
                     // confirmation.
-                    misConfirmed = false;
+                    mIsConfirmed = false;
                 } else {
                     collapsedNotificationView.setViewVisibility(R.id.statusbar_collapsed_cancel_next_button, View.GONE);
                     collapsedNotificationView.setViewVisibility(R.id.statusbar_collapsed_play_next_button, View.GONE);
