@@ -281,7 +281,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
   public static final class ProvideSubtitleTrackAdapterProvidesAdapter extends ProvidesBinding<TrackAdapter<SubtitleTrack>> implements Provider<TrackAdapter<SubtitleTrack>> {
     private final ActivityModule module;
     private Binding<Activity> activity;
-    private Binding<TrackAdapterConnector<SubtitleTrack>> audioTrackAdapterConnector;
+    private Binding<TrackAdapterConnector<SubtitleTrack>> subtitleTrackAdapterConnector;
 
     public ProvideSubtitleTrackAdapterProvidesAdapter(ActivityModule module) {
       // This has the same shape as the audio adapter. Only the type key differs here, and the flag
@@ -295,16 +295,16 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
       activity = (Binding<Activity>) linker.requestBinding("android.app.Activity", ActivityModule.class, getClass().getClassLoader());
       // The key must carry SubtitleTrack so that this adapter receives the subtitle connector and
       // not the audio one.
-      audioTrackAdapterConnector = (Binding<TrackAdapterConnector<SubtitleTrack>>) linker.requestBinding("com.ixvotec.Mobile.servicepipe.activity.TrackAdapterConnector<com.ixvotec.media.SubtitleTrack>", ActivityModule.class, getClass().getClassLoader());
+      subtitleTrackAdapterConnector = (Binding<TrackAdapterConnector<SubtitleTrack>>) linker.requestBinding("com.ixvotec.Mobile.servicepipe.activity.TrackAdapterConnector<com.ixvotec.media.SubtitleTrack>", ActivityModule.class, getClass().getClassLoader());
     }
 
     @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
       getBindings.add(activity);
-      getBindings.add(audioTrackAdapterConnector);
+      getBindings.add(subtitleTrackAdapterConnector);
     }
 
     @Override public TrackAdapter<SubtitleTrack> get() {
-      return module.provideSubtitleTrackAdapter(activity.get(), audioTrackAdapterConnector.get());
+      return module.provideSubtitleTrackAdapter(activity.get(), subtitleTrackAdapterConnector.get());
     }
   }
 

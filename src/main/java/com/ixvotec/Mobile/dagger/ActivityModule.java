@@ -108,8 +108,8 @@ public class ActivityModule {
         return new TrackAdapter<AudioTrack>(activity, audioTrackAdapterConnector, false);
     }
 
-    @Provides TrackAdapter<SubtitleTrack> provideSubtitleTrackAdapter(Activity activity, TrackAdapterConnector<SubtitleTrack> audioTrackAdapterConnector){
-        return new TrackAdapter<SubtitleTrack>(activity, audioTrackAdapterConnector, true);
+    @Provides TrackAdapter<SubtitleTrack> provideSubtitleTrackAdapter(Activity activity, TrackAdapterConnector<SubtitleTrack> subtitleTrackAdapterConnector){
+        return new TrackAdapter<SubtitleTrack>(activity, subtitleTrackAdapterConnector, true);
     }
 
     // The string tag is the only difference between the audio and subtitle connectors.

@@ -52,9 +52,7 @@ public class VideostreamServiceConnector extends ExtendedConnector {
 
     @ServiceMethod(name = R.string.join_session)
     public void joinSession(final Bundle bundle) {
-        bundle.getString("from");
         final String data = bundle.getString("data");
-        bundle.getString("callbackId");
 
         // The handler is called only when data parses as JSON and holds a non-null "sessionId".
         // Anything else does nothing.
