@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
     
-    public ObjectGraph getmActivityGraph(){
+    public ObjectGraph getActivityGraph(){
     	return mActivityGraph;
     }
 

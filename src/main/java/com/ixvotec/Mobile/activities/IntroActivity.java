@@ -91,8 +91,8 @@ public class IntroActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onCreate(Bundle savedApplicationState) {
-		super.onCreate(savedApplicationState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		if (getResources().getBoolean(R.bool.portrait_only)){ 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

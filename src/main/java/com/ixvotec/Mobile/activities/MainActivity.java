@@ -233,22 +233,22 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
         // onCheckedChangeListener, checkPremiumAdapter and updateSaleUI. They are 1 videos, 2
         // setup, 3 to 6 setup sub-items, 7 premium, 8 settings, 9 to 11 switches and 12 help.
         // Changing one here means changing it in every one of those places.
-        mAddComputerItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(R.string.add_computer_button_title).withLevel(2).withIdentifier(3).withSelectable(false).withDisabledTextColorRes(R.color.material_grey_500);
-        mEditFoldersItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(R.string.edit_folders_button_title).withLevel(2).withIdentifier(4).withSelectable(false).withDisabledTextColorRes(R.color.material_grey_500);
-        mSyncNowItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(R.string.sync_now_button_title).withLevel(2).withIdentifier(5).withSelectable(false).withDisabledTextColorRes(R.color.material_grey_500);
-        mUnpairItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(R.string.unpair_button_title).withLevel(2).withIdentifier(6).withSelectable(false).withDisabledTextColorRes(R.color.material_grey_500);
+        mAddComputerItem = new PrimaryDrawerItem().withName(R.string.add_computer_button_title).withLevel(2).withIdentifier(3).withSelectable(false).withDisabledTextColorRes(R.color.material_grey_500);
+        mEditFoldersItem = new PrimaryDrawerItem().withName(R.string.edit_folders_button_title).withLevel(2).withIdentifier(4).withSelectable(false).withDisabledTextColorRes(R.color.material_grey_500);
+        mSyncNowItem = new PrimaryDrawerItem().withName(R.string.sync_now_button_title).withLevel(2).withIdentifier(5).withSelectable(false).withDisabledTextColorRes(R.color.material_grey_500);
+        mUnpairItem = new PrimaryDrawerItem().withName(R.string.unpair_button_title).withLevel(2).withIdentifier(6).withSelectable(false).withDisabledTextColorRes(R.color.material_grey_500);
 
         // Each switch starts from its stored setting. Toggling it writes the new value back
         // through onCheckedChangeListener.
-        mShowDownloadNotifications = (SwitchDrawerItem) new SwitchDrawerItem().withName(R.string.show_download_notifications).withLevel(2).withIdentifier(9).withSelectable(false).withChecked(mSettings.showDownloadNotifications()).withOnCheckedChangeListener(onCheckedChangeListener).withDisabledTextColorRes(R.color.material_grey_500);
-        mAutoConnectToChromecast = (SwitchDrawerItem) new SwitchDrawerItem().withName(R.string.auto_connect_to_chromecast).withLevel(2).withIdentifier(10).withSelectable(false).withChecked(mSettings.autoConnectToChromecast()).withOnCheckedChangeListener(onCheckedChangeListener).withDisabledTextColorRes(R.color.material_grey_500);
-        mReceivePushNotifications = (SwitchDrawerItem) new SwitchDrawerItem().withName(R.string.receive_push_notifications).withLevel(2).withIdentifier(11).withSelectable(false).withChecked(mSettings.receivePushNotifications()).withOnCheckedChangeListener(onCheckedChangeListener).withDisabledTextColorRes(R.color.material_grey_500);
+        mShowDownloadNotifications = new SwitchDrawerItem().withName(R.string.show_download_notifications).withLevel(2).withIdentifier(9).withSelectable(false).withChecked(mSettings.showDownloadNotifications()).withOnCheckedChangeListener(onCheckedChangeListener).withDisabledTextColorRes(R.color.material_grey_500);
+        mAutoConnectToChromecast = new SwitchDrawerItem().withName(R.string.auto_connect_to_chromecast).withLevel(2).withIdentifier(10).withSelectable(false).withChecked(mSettings.autoConnectToChromecast()).withOnCheckedChangeListener(onCheckedChangeListener).withDisabledTextColorRes(R.color.material_grey_500);
+        mReceivePushNotifications = new SwitchDrawerItem().withName(R.string.receive_push_notifications).withLevel(2).withIdentifier(11).withSelectable(false).withChecked(mSettings.receivePushNotifications()).withOnCheckedChangeListener(onCheckedChangeListener).withDisabledTextColorRes(R.color.material_grey_500);
 
-        mUpgradeToPremium = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(R.string.drawer_item_premium).withIcon(R.drawable.ic_stars_black_24dp).withSelectable(false).withIdentifier(7).withDisabledTextColorRes(R.color.material_grey_500);
+        mUpgradeToPremium = new PrimaryDrawerItem().withName(R.string.drawer_item_premium).withIcon(R.drawable.ic_stars_black_24dp).withSelectable(false).withIdentifier(7).withDisabledTextColorRes(R.color.material_grey_500);
 
         // These four sub-items are what shift the premium entry down by four rows whenever this
         // group is expanded (see checkPremiumAdapter).
-        mSetupDrawerItem = (ExpandableDrawerItem) new ExpandableDrawerItem().withName(R.string.drawer_item_setup).withIcon(R.drawable.ic_computer_black_24dp).withSelectable(false).withIdentifier(2).withSubItems(
+        mSetupDrawerItem = new ExpandableDrawerItem().withName(R.string.drawer_item_setup).withIcon(R.drawable.ic_computer_black_24dp).withSelectable(false).withIdentifier(2).withSubItems(
                 mAddComputerItem,
                 mEditFoldersItem,
                 mSyncNowItem,
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
                 // mHasStopped starts true. The first user launch therefore qualifies, and later
                 // ones only qualify after an onStop.
                 if (userLaunched && mHasStopped) {
-                    Log.e("MainActivity", "resetAutoConnect");
+                    Log.e(TAG, "resetAutoConnect");
                     mHasStopped = false;
                     mSmartConnector.ensureSendMessage(R.string.reset_auto_connect, null);
                 }
@@ -1015,7 +1015,7 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
      */
     @Override
     public void onPingedComputerFound() {
-        Log.e("MainActivity", "onPingedComputerFound");
+        Log.e(TAG, "onPingedComputerFound");
         mHasPingedComputers = true;
         mConnectingHeaderHelper.setComputerFound(true);
         checkAdapters();
@@ -1091,15 +1091,15 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
 
 		mMediaGroupFragmentWrapper.startAnimation(showBottom);
 
-		ValueAnimator blah = ValueAnimator.ofFloat(0f, 1f);
-		blah.setDuration(200);
-		blah.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+		ValueAnimator blendAnimator = ValueAnimator.ofFloat(0f, 1f);
+		blendAnimator.setDuration(200);
+		blendAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				mStatusBarColorController.setMediaGroupOpen(animation.getAnimatedFraction());
 			}
 		});
-		blah.start();
+		blendAnimator.start();
 	}
 
 	/**
@@ -1131,15 +1131,15 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
 
 		mMediaGroupFragmentWrapper.startAnimation(hideBottom);
 
-		ValueAnimator blah = ValueAnimator.ofFloat(0f, 1f);
-		blah.setDuration(200);
-		blah.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+		ValueAnimator blendAnimator = ValueAnimator.ofFloat(0f, 1f);
+		blendAnimator.setDuration(200);
+		blendAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				mStatusBarColorController.setMediaGroupOpen(1 - animation.getAnimatedFraction());
 			}
 		});
-		blah.start();
+		blendAnimator.start();
 	}
 
 	public void onScrollChanged(Fragment fragment, int scrollY, boolean firstScroll, boolean dragging) {
@@ -1176,13 +1176,13 @@ public class MainActivity extends BaseActivity implements MainActivityConnector.
             mDrawer.getActionBarDrawerToggle().setHomeAsUpIndicator(R.drawable.ic_menu_white_notification);
             // The name, icon and identifier must match the builder in onCreate. updateItem finds
             // the entry by identifier 7.
-            mUpgradeToPremium = (PrimaryDrawerItem) (new PrimaryDrawerItem().withName(R.string.drawer_item_premium).withIcon(R.drawable.ic_stars_black_24dp).withSelectable(false).withIdentifier(7).withDisabledTextColorRes(R.color.material_grey_500))
+            mUpgradeToPremium = new PrimaryDrawerItem().withName(R.string.drawer_item_premium).withIcon(R.drawable.ic_stars_black_24dp).withSelectable(false).withIdentifier(7).withDisabledTextColorRes(R.color.material_grey_500)
                     .withBadge("On Sale!")
                     .withBadgeStyle(new BadgeStyle(getResources().getColor(R.color.md_indigo_600), getResources().getColor(R.color.md_indigo_700)).withTextColorRes(R.color.white).withPaddingLeftRightDp(4));
             mDrawer.updateItem(mUpgradeToPremium);
         } else {
             mDrawer.getActionBarDrawerToggle().setHomeAsUpIndicator(R.drawable.ic_menu_white);
-            mUpgradeToPremium = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(R.string.drawer_item_premium).withIcon(R.drawable.ic_stars_black_24dp).withSelectable(false).withIdentifier(7).withDisabledTextColorRes(R.color.material_grey_500);
+            mUpgradeToPremium = new PrimaryDrawerItem().withName(R.string.drawer_item_premium).withIcon(R.drawable.ic_stars_black_24dp).withSelectable(false).withIdentifier(7).withDisabledTextColorRes(R.color.material_grey_500);
             mDrawer.updateItem(mUpgradeToPremium);
         }
     }

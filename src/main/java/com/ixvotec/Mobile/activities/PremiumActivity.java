@@ -22,8 +22,8 @@ public class PremiumActivity extends BaseActivity {
 		
 		setContentView(R.layout.activity_premium);
 		
-		Button mCloseButton = (Button) findViewById(R.id.close_premium);
-		mCloseButton.setOnClickListener(new View.OnClickListener() {
+		Button closeButton = (Button) findViewById(R.id.close_premium);
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -11,7 +11,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.ixvotec.Mobile.adapters.TrackAdapter;
 import com.ixvotec.Mobile.helpers.PlaybackControlsTouchHandler;
 import com.ixvotec.Mobile.helpers.UScroller;
-import com.ixvotec.Mobile.helpers.impl.Masttscroll;
+import com.ixvotec.Mobile.helpers.impl.FastScroller;
 import com.ixvotec.Mobile.helpers.impl.NewTouchHandler;
 import com.ixvotec.Mobile.servicepipe.activity.TrackAdapterConnector;
 import com.ixvotec.cloudbot.CloudBotModule;
@@ -377,10 +377,10 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
 
   public static final class ProvideUscrollerProvidesAdapter extends ProvidesBinding<UScroller> implements Provider<UScroller> {
     private final ActivityModule module;
-    private Binding<Masttscroll> uscroller;
+    private Binding<FastScroller> uscroller;
 
     public ProvideUscrollerProvidesAdapter(ActivityModule module) {
-      // This unscoped binding forwards the Masttscroll binding, so any scoping comes from that
+      // This unscoped binding forwards the FastScroller binding, so any scoping comes from that
       // binding.
       super("com.ixvotec.Mobile.helpers.UScroller", false, "com.ixvotec.Mobile.dagger.ActivityModule", "provideUscroller");
       this.module = module;
@@ -388,7 +388,7 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
     }
 
     @Override public void attach(Linker linker) {
-      uscroller = (Binding<Masttscroll>) linker.requestBinding("com.ixvotec.Mobile.helpers.impl.Masttscroll", ActivityModule.class, getClass().getClassLoader());
+      uscroller = (Binding<FastScroller>) linker.requestBinding("com.ixvotec.Mobile.helpers.impl.FastScroller", ActivityModule.class, getClass().getClassLoader());
     }
 
     @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {

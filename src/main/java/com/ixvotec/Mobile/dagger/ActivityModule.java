@@ -26,7 +26,7 @@ import com.ixvotec.Mobile.fragments.intro.IntroStep2;
 import com.ixvotec.Mobile.fragments.intro.IntroStep3;
 import com.ixvotec.Mobile.helpers.PlaybackControlsTouchHandler;
 import com.ixvotec.Mobile.helpers.UScroller;
-import com.ixvotec.Mobile.helpers.impl.Masttscroll;
+import com.ixvotec.Mobile.helpers.impl.FastScroller;
 import com.ixvotec.Mobile.helpers.impl.NewTouchHandler;
 import com.ixvotec.Mobile.servicepipe.activity.TrackAdapterConnector;
 import com.ixvotec.cloudbot.CloudBotModule;
@@ -128,10 +128,10 @@ public class ActivityModule {
         return GoogleCloudMessaging.getInstance(mActivity);
     }
 
-    // A request for UScroller receives the injected Masttscroll. Changing the parameter type swaps
+    // A request for UScroller receives the injected FastScroller. Changing the parameter type swaps
     // the implementation.
     @Provides
-    UScroller provideUscroller(Masttscroll uscroller)
+    UScroller provideUscroller(FastScroller uscroller)
     {
         return uscroller;
     }

@@ -54,7 +54,7 @@ public class UnpairDialog extends Dialog {
 	}
 	
 	/**
-	 * The owner calls this with onPause. Each bind must be matched by an unbind.
+	 * The owner calls these with its onResume and onPause. Each bind must be matched by an unbind.
 	 */
 	public void onResume() {
 		this.mService.bindService(VideostreamService.class);

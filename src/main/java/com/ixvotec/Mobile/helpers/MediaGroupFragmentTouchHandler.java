@@ -17,8 +17,8 @@ public abstract class MediaGroupFragmentTouchHandler implements View.OnTouchList
     /**
      * Must be called before isAtTopOfList, which reads the list.
      */
-    public void setListView(ListView scrollView) {
-        mListView = scrollView;
+    public void setListView(ListView listView) {
+        mListView = listView;
         mListView.setOnTouchListener(this);
     }
 

@@ -12,7 +12,7 @@ import javax.inject.Inject;
 /**
  * A touch strip beside the list: the place touched along its height is the place in the list.
  */
-public class Masttscroll implements UScroller, View.OnTouchListener {
+public class FastScroller implements UScroller, View.OnTouchListener {
 
     View mView;
     ListAdapter mAdapter;
@@ -20,7 +20,7 @@ public class Masttscroll implements UScroller, View.OnTouchListener {
     boolean mIsEnabled;
 
     @Inject
-    public Masttscroll() {
+    public FastScroller() {
     }
 
     @Override
