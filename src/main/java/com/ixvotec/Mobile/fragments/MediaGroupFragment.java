@@ -178,7 +178,7 @@ public class MediaGroupFragment extends BaseFragment implements MediaGroupFragme
     /**
      * Called through the service pipe. args carry "mediaId" and "progressPercentage".
      */
-    @ServiceMethod(name = 2131755079)
+    @ServiceMethod(name = R.id.media_player_media_progress_updated)
     public void onMediaProgressUpdated(Bundle args) {
         String mediaId = args.getString("mediaId");
         float progressPercentage = args.getFloat("progressPercentage");

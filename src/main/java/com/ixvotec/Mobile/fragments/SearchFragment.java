@@ -45,11 +45,11 @@ public class SearchFragment extends BaseFragment
       }
     });
 
-    View noResultsread = mView.findViewById(R.id.search_no_results_wrapper);
+    View noResultsWrapper = mView.findViewById(R.id.search_no_results_wrapper);
 
     mListView.setAdapter(mAdapter);
     // ListView shows this wrapper in place of rows whenever the adapter reports no items.
-    mListView.setEmptyView(noResultsread);
+    mListView.setEmptyView(noResultsWrapper);
 
     View dummyFooter = inflater.inflate(R.layout.fragment_search_dummy_footer, null);
     mListView.addFooterView(dummyFooter);

@@ -200,14 +200,14 @@ public class RecentlyAddedMediaGroupAdapter extends CursorAdapter {
         }
     }
 
-    @ServiceMethod(name = 2131755098)
+    @ServiceMethod(name = R.id.media_table_updated)
     public void mediaTableUpdated() {
         // Rebuilds the day ranges as well, so "today" follows the current date on every table
         // update.
         changeCursor(getMediaListRecentlyAddedCursor());
     }
 
-    @ServiceMethod(name = 2131755079)
+    @ServiceMethod(name = R.id.media_player_media_progress_updated)
     public void onMediaProgressUpdated(Bundle data) {
         String mediaId = data.getString("mediaId");
         float progressPercentage = data.getFloat("progressPercentage");

@@ -529,7 +529,7 @@ public class MainControls extends Controller {
 	}
 
 
-	@ServiceMethod(name = 2131755014)
+	@ServiceMethod(name = R.id.chromecast_connected)
 	public void onChromecastConnected(Bundle dataBundle) {
 		// The bundle is expected to carry a SerializableRoute under "route". A missing entry fails
 		// on getName().
@@ -540,13 +540,13 @@ public class MainControls extends Controller {
 		mPlayingOnText.setVisibility(View.VISIBLE);
 	}
 
-	@ServiceMethod(name = 2131755018)
+	@ServiceMethod(name = R.id.chromecast_disconnected)
 	public void onChromecastDisconnected(Bundle dataBundle) {
 		mIsConnected = false;
 		mPlayingOnText.setVisibility(View.GONE);
 	}
 
-	@ServiceMethod(name = 2131755023)
+	@ServiceMethod(name = R.id.chromecast_state_updated)
 	public void onChromecastStateUpdated(Bundle dataBundle) {
 		ChromecastState state = (ChromecastState) dataBundle.getSerializable("state");
 		mIsConnected = state.currentRoute != null;
