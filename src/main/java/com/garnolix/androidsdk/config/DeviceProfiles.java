@@ -46,9 +46,9 @@ public class DeviceProfiles {
                     ssdpSearchFilter = node.getString("ssdpSearchFilter");
                 }
                 if (node.has("nsdSearchTargets")) {
-                    JSONArray profileSsdpSearchTargets = node.getJSONArray("nsdSearchTargets");
-                    for (int i = 0; i < profileSsdpSearchTargets.length(); i++) {
-                        nsdSearchTargets.add(profileSsdpSearchTargets.getString(i));
+                    JSONArray profileNsdSearchTargets = node.getJSONArray("nsdSearchTargets");
+                    for (int i = 0; i < profileNsdSearchTargets.length(); i++) {
+                        nsdSearchTargets.add(profileNsdSearchTargets.getString(i));
                     }
                 }
                 if (node.has("nsdSearchFilter")) {

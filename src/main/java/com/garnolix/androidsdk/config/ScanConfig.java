@@ -276,9 +276,9 @@ public class ScanConfig {
         quickScanConfigJson = config.optJSONObject("quickScanConfig");
         if(config.has("localDevicePingBlasterTaskSearchStringList")) {
             try {
-                JSONArray ssdpSearchTargetList = config.getJSONArray("localDevicePingBlasterTaskSearchStringList");
-                for (int i=0; i<ssdpSearchTargetList.length(); i++) {
-                    localPingSearchStrings.add(ssdpSearchTargetList.getString(i));
+                JSONArray localPingSearchStringList = config.getJSONArray("localDevicePingBlasterTaskSearchStringList");
+                for (int i=0; i<localPingSearchStringList.length(); i++) {
+                    localPingSearchStrings.add(localPingSearchStringList.getString(i));
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -319,9 +319,9 @@ public class ScanConfig {
         }
         if(config.has("nsdTaskServiceTypeList")) {
             try {
-                JSONArray nSDTaskServiceTypeList = config.getJSONArray("nsdTaskServiceTypeList");
-                for (int i=0; i<nSDTaskServiceTypeList.length(); i++) {
-                    nsdServiceTypes.add(nSDTaskServiceTypeList.getString(i));
+                JSONArray nsdTaskServiceTypeList = config.getJSONArray("nsdTaskServiceTypeList");
+                for (int i=0; i<nsdTaskServiceTypeList.length(); i++) {
+                    nsdServiceTypes.add(nsdTaskServiceTypeList.getString(i));
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -339,9 +339,9 @@ public class ScanConfig {
         }
         if(config.has("arpPrefixFilterList")) {
             try {
-                JSONArray nsdServiceNameFilterList = config.getJSONArray("arpPrefixFilterList");
-                for (int i=0; i<nsdServiceNameFilterList.length(); i++) {
-                    arpPrefixFilters.add(nsdServiceNameFilterList.getString(i));
+                JSONArray arpPrefixFilterList = config.getJSONArray("arpPrefixFilterList");
+                for (int i=0; i<arpPrefixFilterList.length(); i++) {
+                    arpPrefixFilters.add(arpPrefixFilterList.getString(i));
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();

@@ -1,7 +1,6 @@
 package com.garnolix.androidsdk.task;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.annotation.NonNull;
 
 import com.garnolix.androidsdk.config.ScanConfig;
@@ -89,7 +88,6 @@ public class ArpDiscoveryTask extends DiagnosticTask {
      */
     private void runPingBroadcast() {
         try {
-            SystemClock.uptimeMillis();
             Process p = Runtime.getRuntime().exec("ping -c 1 -W 1 -b 255.255.255.255");
             BufferedReader buffout = new BufferedReader(new InputStreamReader(p.getInputStream()));
             for (String line = buffout.readLine(); line != null; line = buffout.readLine()) {

@@ -7,9 +7,11 @@ import com.garnolix.androidsdk.config.ScanConfig;
 import com.garnolix.androidsdk.config.ScanSession;
 import com.garnolix.androidsdk.diagnostic.DiagnosticTask;
 
-import org.a.a.aj;
-import org.a.a.bd;
-import org.a.a.v;
+import org.xbill.DNS.ARecord;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.TextParseException;
+import org.xbill.DNS.Type;
 
 /**
  * Runs a normal DNS Lookup query
@@ -43,7 +45,7 @@ public class DnsLookupTask extends DiagnosticTask {
             public void run() {
                 boolean success = false;
 
-                aj[] answers;
+                Record[] answers;
                 StringBuilder sb = new StringBuilder();
                 sb.append(config.getHostname());
                 // The report starts with a header line, e.g. "example.com\tIN\tA", followed by one
@@ -51,7 +53,7 @@ public class DnsLookupTask extends DiagnosticTask {
                 sb.append("\tIN\tA\n");
                 try {
 
-                    answers = new v(config.getHostname(), 1).d();
+                    answers = new Lookup(config.getHostname(), Type.A).run();
 
                     // Both a null and an empty answer count as success and report "No records
                     // found".
@@ -61,7 +63,7 @@ public class DnsLookupTask extends DiagnosticTask {
                     } else {
 
                         for (int i = 0; i < answers.length; i++) {
-                            sb.append(((org.a.a.a_2) answers[i]).toString());
+                            sb.append(((ARecord) answers[i]).toString());
                             sb.append("\n");
                         }
                         success = true;
@@ -69,11 +71,11 @@ public class DnsLookupTask extends DiagnosticTask {
 
                     getReporter().reportDnsLookup(sb.toString());
 
-                } catch (bd e) {
+                } catch (TextParseException e) {
                     e.printStackTrace();
                 }
 
-                // If bd is thrown, nothing is reported and success stays false.
+                // If TextParseException is thrown, nothing is reported and success stays false.
                 finish(success);
 
             }

@@ -11,13 +11,15 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
-import org.a.a.aj;
-import org.a.a.aw;
-import org.a.a.bd;
-import org.a.a.v;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xbill.DNS.ARecord;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.SimpleResolver;
+import org.xbill.DNS.TextParseException;
+import org.xbill.DNS.Type;
 
 /**
  * Queries a configured DNS server for name resolution
@@ -52,24 +54,24 @@ public class DnsQueryTask extends DiagnosticTask {
                     result.urlToResolve = config.getDnsUrlToResolve();
                     result.actualResults = new ArrayList<>();
 
-                    aw resolver = new aw(config.getDnsServer());
+                    SimpleResolver resolver = new SimpleResolver(config.getDnsServer());
                     // The configured server is resolved through InetAddress, so an unresolvable
                     // server name throws UnknownHostException and nothing is reported.
-                    resolver.a(InetAddress.getByName(config.getDnsServer()));
-                    v lookup = new v(config.getDnsUrlToResolve(), 1);
-                    lookup.a(resolver);
-                    aj[] records = lookup.d();
+                    resolver.setAddress(InetAddress.getByName(config.getDnsServer()));
+                    Lookup lookup = new Lookup(config.getDnsUrlToResolve(), Type.A);
+                    lookup.setResolver(resolver);
+                    Record[] records = lookup.run();
                     // With no records, actualResults stays an empty list and is still reported.
                     if (records != null && records.length > 0) {
                         for (int i = 0; i < records.length; ++i) {
-                            String ip = ((org.a.a.a_2) records[i]).a_().getHostAddress();
+                            String ip = ((ARecord) records[i]).getAddress().getHostAddress();
                             result.actualResults.add(ip);
                         }
                     }
 
                     getReporter().reportDnsQuery(result);
 
-                } catch (bd e) {
+                } catch (TextParseException e) {
                     e.printStackTrace();
                 } catch (UnknownHostException e) {
                     e.printStackTrace();

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -48,7 +49,7 @@ public class LocalDevicePingTask extends DiagnosticTask {
     private final Map<String, Map<String, String>> headersByUrl = new HashMap();
     private final Map<String, String> bodyByUrl = new HashMap();
 
-    private final ScanSession ssdpSettings;
+    private final ScanSession sdkSession;
     /**
      * Host to (profile key to profile). Maps from several sources merge here, so a key seen twice
      * on one host keeps the profile added last.
@@ -61,7 +62,7 @@ public class LocalDevicePingTask extends DiagnosticTask {
                                @Nullable SsdpQueryTask ssdpTask, @Nullable NsdTask nsdTask, @Nullable HttpDeviceDiscoveryTask httpTask) {
         super(context, sdkSession, "LocalDevicePingBlasterTask");
         this.context = context;
-        this.ssdpSettings = sdkSession;
+        this.sdkSession = sdkSession;
         this.settings = settings;
         this.ssdpTask = ssdpTask;
         this.nsdTask = nsdTask;
@@ -97,7 +98,6 @@ public class LocalDevicePingTask extends DiagnosticTask {
         }
 
         if (nsdTask != null) {
-            nsdTask.getServices();
             for (DevicePingList.DevicePingEntry nsdDevice : nsdTask.getServices()) {
                 Map<String, DeviceProfile> profileMap = settings.getDeviceProfiles().matchNsdFilter(nsdDevice.serviceType);
                 if (profileMap.size() > 0) {
@@ -207,9 +207,9 @@ public class LocalDevicePingTask extends DiagnosticTask {
 
             final String body = bodyByUrl.get(url);
             // POST when a body is configured, GET otherwise
-            int requestType = 0;
+            int requestType = Request.Method.GET;
             if (body != null) {
-                requestType = 1;
+                requestType = Request.Method.POST;
                 // The length of the UTF-8 bytes that getBody sends
                 headers.put("Content-Length",
                         new Integer(body.getBytes(Charset.forName("utf-8")).length)

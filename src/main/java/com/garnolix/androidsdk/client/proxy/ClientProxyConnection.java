@@ -40,12 +40,12 @@ public class ClientProxyConnection {
 
                 while (mIsOpen) {
                     byte[] packetData = new byte[25600];
-                    int bo = dis.read(packetData);
-                    if (bo < 0) {
+                    int bytesRead = dis.read(packetData);
+                    if (bytesRead < 0) {
                         close(true);
                         return;
-                    } else if (bo < packetData.length){
-                        byte[] swap = new byte[bo];
+                    } else if (bytesRead < packetData.length){
+                        byte[] swap = new byte[bytesRead];
                         System.arraycopy(packetData, 0, swap, 0, swap.length);
                         packetData = swap;
                     }

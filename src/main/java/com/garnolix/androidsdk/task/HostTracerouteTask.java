@@ -16,11 +16,11 @@ import java.util.TimerTask;
  * Starts getTracerouteCount() traceroutes to the configured host, one after another, with the
  * retry delay between them.
  */
-public class TracerouteTask2 extends DiagnosticTask {
+public class HostTracerouteTask extends DiagnosticTask {
     private final ScanConfig settings;
     private int remainingHops;
 
-    public TracerouteTask2(@NonNull Context context, @NonNull ScanSession sdkSession, @NonNull ScanConfig settings) {
+    public HostTracerouteTask(@NonNull Context context, @NonNull ScanSession sdkSession, @NonNull ScanConfig settings) {
         super(context, sdkSession, "TracerouteTask");
         this.settings = settings;
         this.remainingHops = this.settings.getTracerouteCount();
