@@ -394,8 +394,8 @@ public class ChromecastAPI implements IChromecast, ChromecastSession.Handler, IC
         if (mChromecastSession == null || mChromecastSession.media.mCurrentVideo == null)
             return;
 
-        // type 3 is unloaded as an image
-        if (mChromecastSession.media.mCurrentVideo.getType() != 3) {
+        // an image is unloaded rather than stopped
+        if (mChromecastSession.media.mCurrentVideo.getType() != Video.TYPE_IMAGE) {
             // Non-image media: the progress timer is stopped so no further progress ticks follow
             // the stop request.
             JSONArray message = new JSONArray();

@@ -329,7 +329,6 @@ public class ChromecastMedia implements RemoteMediaPlayer.OnStatusUpdatedListene
         // state and any seek.
         if (mediaInfo != null) {
 
-            mediaInfo.getMetadata();
             mIsLoading = false;
 
             //build the Video object in our wrapper
@@ -361,10 +360,10 @@ public class ChromecastMedia implements RemoteMediaPlayer.OnStatusUpdatedListene
     }
 
     public void onVideoLoading(Video video) {
-        // Ignored while seeking. Type 3 videos become current and are reported as loaded; other
-        // types are only reported as loading.
+        // Ignored while seeking. Images become current and are reported as loaded; other types
+        // are only reported as loading.
         if (video!=null && !mIsSeeking) {
-            if (video.getType()==3) {
+            if (video.getType()==Video.TYPE_IMAGE) {
                 mCurrentVideo = video;
                 if (mMediaHandler!=null) {
                     mMediaHandler.onChromecastVideoLoaded(mChromecastSession, video);

@@ -98,7 +98,6 @@ public class ChromecastMessageController implements IChromecastMessageController
             // "progress" receive [5, "x"]. Malformed messages are printed and dropped.
             JSONObject rpc = new JSONObject(message);
             if (rpc.has("type")) {
-                rpc.getString("type");
                 JSONArray args = rpc.getJSONArray("args");
                 String message_name = args.getString(0);
 
