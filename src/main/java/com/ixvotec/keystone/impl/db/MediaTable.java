@@ -227,9 +227,9 @@ public class MediaTable implements KeystoneDatabaseTable, IMediaTable {
      * MediaProgress are not touched.
      */
     @Override
-    public void removeMediaByKeystoneId(String fileId) {
+    public void removeMediaByKeystoneId(String keystoneId) {
         SQLiteDatabase db = mDatabase.get().getWritableDatabase();
-        db.delete(TABLE_NAME, COLUMN_KEYSTONE_ID + "=?", new String[]{fileId});
+        db.delete(TABLE_NAME, COLUMN_KEYSTONE_ID + "=?", new String[]{keystoneId});
     }
 
     /**
@@ -248,7 +248,7 @@ public class MediaTable implements KeystoneDatabaseTable, IMediaTable {
      * JSONException or SQLiteException. Those are logged and skipped, and the rest of the batch is
      * still committed.
      */
-    private int applyChangeSet(final String sessionId, MediaChangeSet changeSet,
+    private int applyChangeSet(final String keystoneId, MediaChangeSet changeSet,
         int offsetStart, int offsetEnd) {
         SQLiteDatabase db = mDatabase.get().getWritableDatabase();
         db.beginTransaction();
@@ -283,7 +283,7 @@ public class MediaTable implements KeystoneDatabaseTable, IMediaTable {
                     // Every position 1 to 13 is bound on each pass, with an explicit bindNull for
                     // absent values, so nothing from the previous entry carries over on the reused
                     // statement.
-                    media.keystoneId = sessionId;// set it to the parent keystone.id
+                    media.keystoneId = keystoneId;// set it to the parent keystone.id
                     upsertStatement.bindString(1, media.id);
                     upsertStatement.bindString(2, media.keystoneId);
                     upsertStatement.bindString(3, media.shortPath);
@@ -328,7 +328,7 @@ public class MediaTable implements KeystoneDatabaseTable, IMediaTable {
                         deleteStatement.bindString(1, contents.getString("path"));
                         deleteStatement.execute();
                     } else if (contents.getString("changeType").equals("DELETED_DIRECTORY")) {
-                        deleteDirectoryStatement.bindString(1, sessionId);
+                        deleteDirectoryStatement.bindString(1, keystoneId);
                         deleteDirectoryStatement.bindString(2, contents.getString("path") + "%");
                         deleteDirectoryStatement.execute();
                     }
@@ -356,13 +356,13 @@ public class MediaTable implements KeystoneDatabaseTable, IMediaTable {
      * doneCallback.
      */
     @Override
-    public void applyChangeSet(final String sessionId, final MediaChangeSet changeSet, final Callback<Integer> commitCallback,
+    public void applyChangeSet(final String keystoneId, final MediaChangeSet changeSet, final Callback<Integer> commitCallback,
         final Callback<Boolean> doneCallback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < changeSet.changes.length(); i += 250) {
-                    int numCommitted = applyChangeSet(sessionId, changeSet, i, i + 250);
+                    int numCommitted = applyChangeSet(keystoneId, changeSet, i, i + 250);
                     commitCallback.onResult(numCommitted);
                     Log.e(TAG, "Offset: " + i + " Committed:" + numCommitted);
                 }

@@ -135,10 +135,10 @@ public class SeriesTable implements KeystoneDatabaseTable, ISeriesTable {
 		name = name.replaceAll(SPECIAL_CHARACTER_SPACE_REGEX, " ");
 		
 		// Strip a leading "the " or a trailing ",the" or ", the"
-		Pattern aMatcher = Pattern.compile("^the |,the$|, the$", Pattern.CASE_INSENSITIVE);
+		Pattern articlePattern = Pattern.compile("^the |,the$|, the$", Pattern.CASE_INSENSITIVE);
 		// Must run before spaces are stripped, because the leading pattern needs the space after
 		// "the".
-		name = aMatcher.matcher(name) .replaceFirst("");
+		name = articlePattern.matcher(name) .replaceFirst("");
 		
 		// Strip spaces and dots
 		name = name.replaceAll("[ \\.]", "");
@@ -148,8 +148,8 @@ public class SeriesTable implements KeystoneDatabaseTable, ISeriesTable {
 	
 	private String sanitizeMatchQuery(String query) {
 		// Strip a leading "the " or a trailing ",the" or ", the"
-		Pattern aMatcher = Pattern.compile("^the |,the$|, the$", Pattern.CASE_INSENSITIVE);
-		query = aMatcher.matcher(query).replaceFirst("");
+		Pattern articlePattern = Pattern.compile("^the |,the$|, the$", Pattern.CASE_INSENSITIVE);
+		query = articlePattern.matcher(query).replaceFirst("");
 		
 		return normalizeName(query);
 	}
