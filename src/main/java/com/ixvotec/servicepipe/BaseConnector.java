@@ -32,7 +32,7 @@ public class BaseConnector {
 	// This is the object that receives interactions from clients.
 	Messenger mMessenger = new Messenger(new IncomingHandler());
 	// Keep track of all the service connectors.
-	ArrayList<ExtendedConnector> mConnecterList = new ArrayList<ExtendedConnector>();
+	ArrayList<ExtendedConnector> mConnectorList = new ArrayList<ExtendedConnector>();
 	// Keep track what client listen to what.
 	HashMap<Integer, Set<Messenger>> mClientMethodMap = new HashMap<Integer, Set<Messenger>>();
 	/**
@@ -67,7 +67,7 @@ public class BaseConnector {
 	}
 	
 	public void addServiceConnector(ExtendedConnector serviceConnector) {
-		mConnecterList.add(serviceConnector);
+		mConnectorList.add(serviceConnector);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class BaseConnector {
 		}
 		// Send the event to all the service connectors to further process the
 		// message.
-		for (ExtendedConnector sc : mConnecterList) {
+		for (ExtendedConnector sc : mConnectorList) {
 			Method method = sc.getServiceMethod(message.what);
 			if (method != null) {
 				try {

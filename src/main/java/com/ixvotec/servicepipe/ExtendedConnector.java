@@ -35,8 +35,7 @@ public abstract class ExtendedConnector {
 		// later one in the array wins.
 		Method[] methods = getClass().getMethods();
 		for (Method method : methods) {
-			ServiceMethod serviceMethod = (ServiceMethod) method
-					.getAnnotation(ServiceMethod.class);
+			ServiceMethod serviceMethod = method.getAnnotation(ServiceMethod.class);
 			if (serviceMethod != null) {
 				mMethodMap.put(serviceMethod.name(), method);
 			}

@@ -134,11 +134,11 @@ public class SmartConnector {
 
         for (Method method : methodList) {
 
-            Annotation annotatinList[] = method.getAnnotations();
+            Annotation[] annotationList = method.getAnnotations();
 
-            for (int n = 0; n < annotatinList.length; n++) {
-                if (annotatinList[n] instanceof ServiceMethod) {
-                    ServiceMethod annotation = (ServiceMethod) annotatinList[n];
+            for (int n = 0; n < annotationList.length; n++) {
+                if (annotationList[n] instanceof ServiceMethod) {
+                    ServiceMethod annotation = (ServiceMethod) annotationList[n];
                     attachMethod(annotation.name(), object, method);
                     hasMethods = true;
                     break;
