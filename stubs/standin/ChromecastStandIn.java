@@ -153,7 +153,8 @@ public class ChromecastStandIn {
                 out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
                 out.flush();
             } catch (IOException e) {
-                close();
+                // The sender went. Like a device, read() still takes what it wrote before it went,
+                // a stop just before its close among them, and then closes.
             }
         }
 

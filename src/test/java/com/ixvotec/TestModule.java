@@ -82,6 +82,15 @@ public class TestModule {
         return sService;
     }
 
+    /**
+     * Ends the cast connection of the test's service, as its "disconnect" start command does. A
+     * test calls it before it stops the device: a connection that ends with the device posts its
+     * disconnect after the test, into the next one.
+     */
+    public static void disconnect() {
+        sService.onStartCommand(new Intent(sService, VideostreamService.class).putExtra("method", "disconnect"), 0, 1);
+    }
+
     /** Has the screens' bindService reach the given service, as Android would. */
     public static void bind(VideostreamService service) {
         Context app = RuntimeEnvironment.getApplication();

@@ -87,6 +87,7 @@ public class ScreensTest {
 
     @After
     public void tearDown() throws Exception {
+        TestModule.disconnect();
         mDesktop.stop();
         mDevice.stop();
     }

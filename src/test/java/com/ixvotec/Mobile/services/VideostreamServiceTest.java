@@ -80,6 +80,7 @@ public class VideostreamServiceTest {
 
     @After
     public void tearDown() throws Exception {
+        TestModule.disconnect();
         mDesktop.stop();
         mDevice.stop();
     }
@@ -174,7 +175,18 @@ public class VideostreamServiceTest {
         TestModule.await(() -> mDevice.mMedia.optJSONObject("customData").optDouble("offset") < 300);
         assertEquals(270, mDevice.mMedia.optJSONObject("customData").optDouble("offset"), 5);
 
-        press(R.id.statusbar_expanded_stop_button);
+        // Stop while the device is busy: it is held until its connection has read the button's
+        // remoteStop and waits, so the stop and the close reach it before it answers into the
+        // closed connection. It takes the stop all the same.
+        synchronized (mDevice) {
+            expandedView().findViewById(R.id.statusbar_expanded_stop_button).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(thread -> thread.getName().equals("chromecast-client") && thread.getState() == Thread.State.BLOCKED); ) {
+                Thread.sleep(10);
+            }
+            TestModule.runStartedServices();
+        }
         TestModule.await(() -> mDevice.mSessionId == null && !mChromecast.isConnected());
         assertTrue(shadowOf(mService).isForegroundStopped());
     }

@@ -59,6 +59,7 @@ public class ChromecastAPITest {
 
     @After
     public void tearDown() throws Exception {
+        TestModule.disconnect();
         mDevice.stop();
     }
 
